@@ -1,0 +1,345 @@
+package com.jh.mcshellComponent.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jh.app.util.ConcurrenceExcutor;
+import com.jh.chatPlatformInterface.constants.ChatPlatformConstants;
+import com.jh.common.app.application.AppSystem;
+import com.jh.common.bean.ContextDTO;
+import com.jh.common.dialog.ProgressDialog;
+import com.jh.common.login.CheckOrgUserTask;
+import com.jh.common.login.ILoginService;
+import com.jh.common.login.LoginActivity;
+import com.jh.common.login.bean.CheckOrgUserDto;
+import com.jh.common.login.callback.ICallBack;
+import com.jh.component.Components;
+import com.jh.component.getImpl.ImplerControl;
+import com.jh.contactFriendShellComponentInterface.interfaces.IopenInterface;
+import com.jh.eventControler.EventControler;
+import com.jh.mcshellComponent.core.IsetTitle;
+import com.jh.mcshellComponent.core.Ititle;
+import com.jh.mcshellComponent.core.Ivisible;
+import com.jh.mcshellComponent.lintener.OnClickLintenerPOPpWindow;
+import com.jh.mcshellComponent.view.POPpWindow;
+import com.jh.mcshellComponentInterface.event.ReDrawEventMC;
+import com.jh.mcshellComponentInterface.interfaces.IMCShellOpenInterface;
+import com.jh.messagecentercomponentinterface.interfaces.MessageCenterConstants;
+import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
+import com.jh.util.DensityUtil;
+import com.jinher.commonlib.R;
+
+public class SheelFragment extends Fragment implements View.OnClickListener, IsetTitle {
+    /**
+     * Static, so every instance of this fragment submits its org-membership check through this one
+     * executor.
+     */
+    private static ConcurrenceExcutor concurrenceExcutor = new ConcurrenceExcutor(1);
+    private IMCShellOpenInterface IMCShell;
+    private Button button$;
+    private View childView;
+    private boolean isOrg;
+    private ProgressDialog mProgressDialog;
+    private LinearLayout netnotdate;
+    private POPpWindow popWindow;
+    private View returnBt;
+    private TextView title;
+    private View view;
+    private JHMenuItem item = null;
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // Both login actions are handled the same way. A login_content of 1 reruns the org
+            // check on the current view. A value of 2 reopens login, but only for a default-load
+            // item while nobody is logged in. A missing extra reads as 0 and does nothing.
+            if ("Login_save_userinfo".equalsIgnoreCase(action) || "com.jh.login.broadcast".equalsIgnoreCase(action)) {
+                int num = intent.getIntExtra("login_content", 0);
+                if (num == 1) {
+                    if (SheelFragment.this.view != null) {
+                        SheelFragment.this.initMCData(SheelFragment.this.view);
+                    }
+                } else if (num == 2 && SheelFragment.this.item != null && SheelFragment.this.item.isDefaultLoad() && !ILoginService.getIntance().isUserLogin()) {
+                    LoginActivity.startLogin(SheelFragment.this.getActivity(), true);
+                }
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventControler.getDefault().register(this);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.item = (JHMenuItem) arguments.getSerializable("JHMenuItem");
+            // Global flag that mirrors whether this menu item is the default-loaded one.
+            ChatPlatformConstants.isForbidden = this.item.isDefaultLoad();
+        }
+        // With no logged-in user, login opens as soon as the fragment is created, before any view
+        // exists.
+        if (!ILoginService.getIntance().isUserLogin()) {
+            LoginActivity.startLogin(getActivity(), this.item.isDefaultLoad());
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.view = inflater.inflate(R.layout.mcshell_component_fragment, null);
+        initMCData(this.view);
+        IntentFilter localFilter = new IntentFilter();
+        localFilter.addAction("Login_save_userinfo");
+        localFilter.addAction("com.jh.login.broadcast");
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext());
+        // LocalBroadcastManager only delivers broadcasts sent inside this process.
+        manager.registerReceiver(this.receiver, localFilter);
+        return this.view;
+    }
+
+    // Checks whether the current user belongs to the organization, then builds the view.
+    private void initMCData(final View view) {
+        // Cleared so that initView builds a new popup with the isOrg value from this check. A
+        // login broadcast runs this method again.
+        this.popWindow = null;
+        try {
+            initProgressDialog();
+            ICallBack<String> callBack = new ICallBack<String>() {
+                @Override
+                public void success(boolean isSuccess) {
+                    // Both callbacks dismiss the dialog and build the view. Buttons, title and
+                    // popup exist only after the org check answers. A failure counts as not
+                    // belonging to the org.
+                    SheelFragment.this.mProgressDialog.dismiss();
+                    SheelFragment.this.isOrg = isSuccess;
+                    SheelFragment.this.initView(view);
+                }
+
+                @Override
+                public void fail(String errorMessage) {
+                    SheelFragment.this.mProgressDialog.dismiss();
+                    SheelFragment.this.isOrg = false;
+                    SheelFragment.this.initView(view);
+                }
+            };
+            CheckOrgUserDto dto = new CheckOrgUserDto();
+            String orgId = AppSystem.getInstance().readXMLFromAssets("appId.xml", "orgId");
+            dto.setOrgId(orgId);
+            dto.setUserId(ContextDTO.getCurrentUserId());
+            concurrenceExcutor.executeTaskIfNotExist(new CheckOrgUserTask(dto, callBack));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initView(View view) {
+        this.button$ = (Button) view.findViewById(R.id.button$);
+        this.button$.setOnClickListener(this);
+        this.title = (TextView) view.findViewById(R.id.mcshell_component_tile);
+        this.returnBt = view.findViewById(R.id.mcshell_component_return);
+        this.returnBt.setOnClickListener(this);
+        this.childView = null;
+        // The message center component supplies the content view. Without it, the netnotdate
+        // placeholder is shown instead.
+        this.IMCShell = (IMCShellOpenInterface) ImplerControl.getInstance().getImpl(MessageCenterConstants.ComponentName, "IMCShellOpenInterface", null);
+        if (this.IMCShell != null) {
+            this.childView = this.IMCShell.getView(view.getContext());
+        }
+        if (this.childView != null) {
+            // -1 is MATCH_PARENT and 16 is Gravity.CENTER_VERTICAL. The cast below needs the
+            // inflated root to be a LinearLayout.
+            LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(-1, -1);
+            rlp.gravity = 16;
+            this.childView.setLayoutParams(rlp);
+            ((LinearLayout) view).addView(this.childView);
+        } else {
+            this.netnotdate = (LinearLayout) view.findViewById(R.id.netnotdate);
+            this.netnotdate.setVisibility(0);
+        }
+        setTitle();
+        final Button contact = (Button) view.findViewById(R.id.mcshell_component_to_contactfriend);
+        String contactfriendValue = AppSystem.getInstance().readXMLFromAssets("appId.xml", "contactFriend");
+        // The contact button shows (0, VISIBLE) only when the CABShell component is present and
+        // appId.xml sets contactFriend to "1". Otherwise it is GONE (8).
+        if (Components.hasComponent("CABShell") && contactfriendValue.equals("1")) {
+            contact.setVisibility(0);
+        } else {
+            contact.setVisibility(8);
+        }
+        view.setOnClickListener(this);
+        contact.setOnClickListener(this);
+        if (this.popWindow == null) {
+            OnClickLintenerPOPpWindow paramOnClickListener = new OnClickLintenerPOPpWindow() {
+                @Override
+                public void dismissPOPpWindow() {
+                    if (SheelFragment.this.popWindow != null) {
+                        SheelFragment.this.popWindow.dismiss();
+                    }
+                }
+            };
+            Ivisible visible = new Ivisible() {
+                @Override
+                public void setVsible(boolean boo) {
+                    // The popup reports whether the menu button should show. true makes it
+                    // visible. false hides it and moves the contact button over.
+                    if (SheelFragment.this.button$ != null && boo) {
+                        SheelFragment.this.button$.setVisibility(0);
+                        return;
+                    }
+                    if (SheelFragment.this.button$ != null) {
+                        // Move the contact button into the place of the hidden menu button.
+                        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(SheelFragment.this.getActivity(), 28.0f), DensityUtil.dip2px(SheelFragment.this.getActivity(), 28.0f));
+                        // 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL. This gives a 28dp
+                        // square 10dp from the right edge.
+                        rlp2.addRule(11);
+                        rlp2.addRule(15);
+                        rlp2.rightMargin = DensityUtil.dip2px(SheelFragment.this.getActivity(), 10.0f);
+                        contact.setLayoutParams(rlp2);
+                        SheelFragment.this.button$.setVisibility(8);
+                    }
+                }
+            };
+            this.popWindow = new POPpWindow((Activity) view.getContext(), paramOnClickListener, visible, this.isOrg);
+            // Losing focus closes the popup. This works because the popup is made focusable just
+            // below.
+            this.popWindow.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (!hasFocus) {
+                        SheelFragment.this.popWindow.dismiss();
+                    }
+                }
+            });
+            this.popWindow.setFocusable(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.IMCShell != null) {
+            this.IMCShell.removeRedPoint();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (R.id.mcshell_component_return == v.getId()) {
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                activity.finish();
+            }
+        } else if (R.id.mcshell_component_to_contactfriend == v.getId()) {
+            IopenInterface ioi = (IopenInterface) ImplerControl.getInstance().getImpl("CABShell", "IopenInterface", null);
+            if (ioi != null) {
+                ioi.startContactShellActivity(getActivity());
+            }
+        } else if (R.id.button$ == v.getId()) {
+            // The popup opens below the menu button, shifted 110dp left and 11dp down, both
+            // converted to pixels for the screen density.
+            this.popWindow.showAsDropDown(v, DensityUtil.dip2px(getActivity(), -110.0f), DensityUtil.dip2px(getActivity(), 11.0f));
+            this.popWindow.update();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (hidden) {
+            // Global flag recording whether the message fragment is on screen. Showing it again
+            // also clears the red point.
+            MessageCenterConstants.mssageFragmentShow = false;
+        } else {
+            MessageCenterConstants.mssageFragmentShow = true;
+            if (this.IMCShell != null) {
+                this.IMCShell.removeRedPoint();
+            }
+        }
+        super.onHiddenChanged(hidden);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void setTitle(String str) {
+        if (this.title != null) {
+            this.title.setText(str);
+        }
+    }
+
+    /**
+     * A host implementing Ititle gets this fragment as its title setter and shows the return
+     * button. When arguments exist, the button is made INVISIBLE (4) afterwards, so the arguments
+     * win.
+     */
+    private void setTitle() {
+        Activity ac = getActivity();
+        if (ac instanceof Ititle) {
+            Ititle set = (Ititle) ac;
+            set.setTitle(this);
+            this.returnBt.setVisibility(0);
+        }
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.item = (JHMenuItem) arguments.getSerializable("JHMenuItem");
+            this.returnBt.setVisibility(4);
+        }
+        // Default-load items show the app name and other items show their own name. With no item
+        // the title is left as is.
+        if (this.item != null && this.item.isDefaultLoad()) {
+            setTitle(AppSystem.getInstance().getAPPName());
+        } else if (this.item != null) {
+            setTitle(this.item.getName());
+        }
+    }
+
+    private void initProgressDialog() {
+        this.mProgressDialog = new ProgressDialog(getActivity());
+        this.mProgressDialog.setMessage(getString(R.string.getOrgInfo));
+        this.mProgressDialog.setCanceledOnTouchOutside(false);
+        // Back can cancel the dialog but an outside touch cannot. The empty cancel listener only
+        // hides the dialog. The check keeps running, and its callback still calls dismiss and
+        // builds the view.
+        this.mProgressDialog.setCancelable(true);
+        this.mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface arg0) {
+            }
+        });
+        this.mProgressDialog.show();
+    }
+
+    /**
+     * A home redraw shows the app name. Otherwise the item name is restored.
+     */
+    public void onEventMainThread(ReDrawEventMC event) {
+        if (event != null) {
+            if (event.isHome()) {
+                setTitle(AppSystem.getInstance().getAPPName());
+            } else if (this.item != null) {
+                setTitle(this.item.getName());
+            }
+        }
+    }
+}
