@@ -137,7 +137,7 @@ public class JHApplication extends MultiDexApplication {
 	/**
 	 * 初始化用户信息
 	 */
-	private List<UpLoadDataForLoginContentBody> initUserInfo() {
+	public List<UpLoadDataForLoginContentBody> initUserInfo() {
 		List<UpLoadDataForLoginContentBody> bodys = new ArrayList<UpLoadDataForLoginContentBody>();
 		UpLoadDataForLoginContentBody body = new UpLoadDataForLoginContentBody();
 		CollectUpLoadContentBase base = new CollectUpLoadContentBase();
@@ -191,7 +191,7 @@ public class JHApplication extends MultiDexApplication {
 		return userId;
 	}
 
-	private void uploadUserInfo(final List<UpLoadDataForLoginContentBody> mLoginDOs) {
+	public void uploadUserInfo(final List<UpLoadDataForLoginContentBody> mLoginDOs) {
 		// A null or empty list uploads nothing.
 		if (mLoginDOs == null || mLoginDOs.size() == 0) {
 			return;

@@ -1,0 +1,7 @@
+package com.jh.app.taskcontrol;
+
+import com.jh.exception.JHException;
+
+public abstract class JHBaseTask {
+	public abstract void doTask() throws JHException;
+}

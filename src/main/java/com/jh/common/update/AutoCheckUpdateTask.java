@@ -1,0 +1,5 @@
+package com.jh.common.update;
+
+/** The automatic update check. */
+public class AutoCheckUpdateTask {
+}

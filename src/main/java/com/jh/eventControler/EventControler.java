@@ -1,0 +1,19 @@
+package com.jh.eventControler;
+
+import de.greenrobot.event.EventBus;
+
+/** The app's event bus: subscribers declare onEvent / onEventMainThread methods. */
+public class EventControler extends EventBus {
+	private static final EventControler instance = new EventControler();
+
+	public static EventControler getDefault() {
+		return instance;
+	}
+
+	/** Posts the event and tells whether any subscriber takes its class. */
+	public boolean postEventPro(Object event) {
+		boolean has = hasSubscriberForEvent(event.getClass());
+		post(event);
+		return has;
+	}
+}

@@ -1,0 +1,25 @@
+package com.jh.utils;
+
+import com.jh.common.app.application.AddressConfig;
+
+public class PublicUrls {
+	private static String service() {
+		return AddressConfig.getInstance().getAddress("PlatformAddress");
+	}
+
+	public static String GetBehaviourDistance() {
+		return service() + "collect/frequency";
+	}
+
+	public static String getIPAddress() {
+		return service() + "collect/ip";
+	}
+
+	public static String uploadLoginData() {
+		return service() + "collect/login";
+	}
+
+	public static String login() {
+		return service() + "login/signin";
+	}
+}

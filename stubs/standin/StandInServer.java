@@ -1,0 +1,150 @@
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Stand-in for the platform's servers, which this app only calls: the HTTP services under /platform/ on
+ * 127.0.0.1:18123, answered from stubs/standin-data.json (an org, its departments and users, groups).
+ * Start it with: mvn -q exec:java (see README), or from a test with StandInServer.start().
+ */
+public class StandInServer {
+	public static final int HTTP_PORT = 18123;
+	private static StandInServer running;
+
+	final JsonObject data;
+	/** Each request received: its path and body, in order. */
+	public final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
+	private final HttpServer http;
+
+	private StandInServer(String dataFile) throws Exception {
+		InputStreamReader reader = new InputStreamReader(new java.io.FileInputStream(dataFile), "UTF-8");
+		data = JsonParser.parseReader(reader).getAsJsonObject();
+		reader.close();
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+		http.createContext("/platform/", new HttpHandler() {
+			public void handle(HttpExchange exchange) {
+				serve(exchange);
+			}
+		});
+		http.start();
+	}
+
+	/** Starts the server once for this JVM and gives it. */
+	public static synchronized StandInServer start() throws Exception {
+		if (running == null) {
+			running = new StandInServer("stubs/standin-data.json");
+		}
+		return running;
+	}
+
+	public static void main(String[] args) throws Exception {
+		start();
+		System.out.println("stand-in server on http://127.0.0.1:" + HTTP_PORT + "/platform/");
+	}
+
+	/** The bodies received on a path, oldest first. */
+	public List<String> bodies(String path) {
+		List<String> result = new ArrayList<String>();
+		synchronized (requests) {
+			for (String[] request : requests) {
+				if (request[0].equals(path)) {
+					result.add(request[1]);
+				}
+			}
+		}
+		return result;
+	}
+
+	private void serve(HttpExchange exchange) {
+		try {
+			String path = exchange.getRequestURI().getPath().substring("/platform/".length());
+			String body = read(exchange.getRequestBody());
+			requests.add(new String[] { path, body });
+			String answer = answer(path, body, exchange);
+			byte[] bytes = answer == null ? new byte[0] : answer.getBytes("UTF-8");
+			exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(bytes);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private String answer(String path, String body, HttpExchange exchange) {
+		JsonObject request = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject()
+				: new JsonObject();
+		if (path.equals("login/signin")) {
+			JsonObject user = findUser("account", str(request, "account"));
+			JsonObject result = new JsonObject();
+			if (user == null) {
+				result.addProperty("code", 0);
+				result.addProperty("message", "账号不存在");
+			} else {
+				result.addProperty("code", 1);
+				result.addProperty("userId", str(user, "userId"));
+				result.addProperty("account", str(user, "account"));
+				result.addProperty("sessionId", UUID.randomUUID().toString());
+			}
+			return result.toString();
+		} else if (path.equals("collect/ip")) {
+			return exchange.getRemoteAddress().getAddress().getHostAddress();
+		} else if (path.equals("collect/frequency")) {
+			return data.get("frequencies").toString();
+		} else if (path.equals("collect/login")) {
+			return "{\"code\":1}";
+		}
+		return null;
+	}
+
+	/** A user of the org or an outsider whose field equals the value. */
+	JsonObject findUser(String field, String value) {
+		List<JsonObject> users = new ArrayList<JsonObject>();
+		for (JsonElement dept : data.getAsJsonArray("departments")) {
+			for (JsonElement user : dept.getAsJsonObject().getAsJsonArray("users")) {
+				users.add(user.getAsJsonObject());
+			}
+		}
+		for (JsonElement user : data.getAsJsonArray("outsiders")) {
+			users.add(user.getAsJsonObject());
+		}
+		for (JsonObject user : users) {
+			if (value != null && value.equals(str(user, field))) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	static String str(JsonObject object, String key) {
+		JsonElement value = object.get(key);
+		return value == null || value.isJsonNull() ? null : value.getAsString();
+	}
+
+	private static String read(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toString("UTF-8");
+	}
+}
