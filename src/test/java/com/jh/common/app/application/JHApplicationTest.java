@@ -6,14 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.os.Process;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.Toast;
 
 import com.jh.common.application.PublicApplication;
 import com.jh.common.bean.ContextDTO;
@@ -24,7 +25,7 @@ import com.jh.common.login.callback.LoginReceiver;
 import com.jh.location.JHLocationService;
 import com.jh.test.TestSupport;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +33,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JHApplicationTest {
-	StandInServer server;
-	PublicApplication app;
+	static StandInServer server;
+	PublicApplication app = (PublicApplication) RuntimeEnvironment.getApplication();
 
-	@Before
-	public void setUp() throws Exception {
+	@BeforeClass
+	public static void startServer() throws Exception {
 		server = TestSupport.server();
-		app = (PublicApplication) RuntimeEnvironment.getApplication();
 	}
 
 	@Test
@@ -64,6 +65,24 @@ public class JHApplicationTest {
 		await(() -> server.bodies("collect/login").size() > uploads);
 		String upload = server.bodies("collect/login").get(uploads);
 		assertTrue(upload, upload.contains("\"realuserid\":\"u1\"") && upload.contains("\"iuaccount\":\"zhangsan\""));
+	}
+
+	@Test
+	public void otherProcessesStartNoTasks() throws Exception {
+		final LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		await(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		for (String process : new String[] { ":GuardService", ":NewsContentActivity_forVideo" }) {
+			shadowOf(manager).setProcesses(Collections.singletonList(
+					new ActivityManager.RunningAppProcessInfo(app.getPackageName() + process, Process.myPid(), null)));
+			JHLocationService.mDistance = -1;
+			int requests = server.requests.size();
+			app.onCreate();
+			Thread.sleep(1500);
+			assertFalse(app.isDefaultProcess());
+			assertEquals(-1, JHLocationService.mDistance);
+			assertEquals(requests, server.requests.size());
+		}
 	}
 
 	@Test
