@@ -20,7 +20,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the platform's servers, which this app only calls: the HTTP services under /platform/ on
- * 127.0.0.1:18123, answered from stubs/standin-data.json (an org, its departments and users, groups).
+ * 127.0.0.1:18123, answered from stubs/standin-data.json (an org, its departments and users, groups), and the
+ * message-center socket service (MessageCenterService, 127.0.0.1:4888; message/push pushes a message to a user).
  * Start it with: mvn -q exec:java (see README), or from a test with StandInServer.start().
  */
 public class StandInServer {
@@ -31,6 +32,8 @@ public class StandInServer {
 	/** Each request received: its path and body, in order. */
 	public final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
 	private final HttpServer http;
+	/** The message-center socket service. */
+	public final MessageCenterService messageCenter;
 
 	private StandInServer(String dataFile) throws Exception {
 		InputStreamReader reader = new InputStreamReader(new java.io.FileInputStream(dataFile), "UTF-8");
@@ -43,6 +46,7 @@ public class StandInServer {
 			}
 		});
 		http.start();
+		messageCenter = new MessageCenterService();
 	}
 
 	/** Starts the server once for this JVM and gives it. */
@@ -111,6 +115,14 @@ public class StandInServer {
 			return data.get("frequencies").toString();
 		} else if (path.equals("collect/login")) {
 			return "{\"code\":1}";
+		} else if (path.equals("message/push")) {
+			java.util.Map<String, String> headers = new java.util.HashMap<String, String>();
+			for (String key : request.keySet()) {
+				headers.put(key, str(request, key));
+			}
+			int count = messageCenter.push(headers.remove("userId"), headers.remove("appId"), headers,
+					headers.remove("msg"));
+			return "{\"code\":1,\"count\":" + count + "}";
 		}
 		return null;
 	}

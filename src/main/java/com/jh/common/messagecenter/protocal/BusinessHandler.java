@@ -1,0 +1,4 @@
+package com.jh.common.messagecenter.protocal;
+
+public class BusinessHandler {
+}
