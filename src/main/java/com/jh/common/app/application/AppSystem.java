@@ -30,6 +30,10 @@ public class AppSystem {
 		return context.getPackageName();
 	}
 
+	public String getAPPName() {
+		return readXMLFromAssets("appId.xml", "appName");
+	}
+
 	public String getAppId() {
 		return readXMLFromAssets("appId.xml", "appId");
 	}

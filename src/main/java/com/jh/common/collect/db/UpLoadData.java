@@ -8,7 +8,7 @@ import com.jh.common.login.callback.LoginCallback;
 public class UpLoadData implements LoginCallback {
 	public void login(String userId, boolean isAnon) {
 		if (!isAnon) {
-			JHApplication app = (JHApplication) AppSystem.getInstance().getContext();
+			JHApplication app = (JHApplication) AppSystem.getInstance().getContext().getApplicationContext();
 			app.uploadUserInfo(app.initUserInfo());
 		}
 	}

@@ -1,0 +1,5 @@
+package com.jh.newsinterface.interfaces;
+
+/** The news component's authority check. */
+public interface IGetAuthority {
+}

@@ -1,0 +1,5 @@
+package com.jh.publicInterfaces;
+
+public interface IPublicRedEvent {
+	void delete(String key);
+}

@@ -1,0 +1,5 @@
+package com.jh.utils;
+
+public class PublicParams {
+	public static boolean isLoading;
+}

@@ -1,0 +1,229 @@
+package com.jh.placerTemplate.activity;
+
+import static com.jh.test.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jh.common.bean.ContextDTO;
+import com.jh.common.login.ILoginService;
+import com.jh.common.login.LoginActivity;
+import com.jh.common.login.SharedPreferencesUtil;
+import com.jh.eventControler.EventControler;
+import com.jh.placerTemplate.analytical.layout.LayoutControllerImpl;
+import com.jh.placerTemplate.analytical.layout.model.Container;
+import com.jh.placerTemplate.analytical.layout.model.Widget;
+import com.jh.placerTemplate.placer.widget.gridView.SonGridView;
+import com.jh.templateinterface.event.BottomStateEvent;
+import com.jh.templateinterface.event.CPlusLogoutEvent;
+import com.jh.templateinterface.event.ClickEvent;
+import com.jh.templateinterface.event.OnActivityDestroyEvent;
+import com.jh.templateinterface.limit.GetAuthority;
+import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
+import com.jh.test.TestSupport;
+import com.jh.util.GsonUtil;
+import com.jinher.commonlib.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	final List<ActivityController<MainActivity>> started = new ArrayList<ActivityController<MainActivity>>();
+	final List<Object> clicks = new ArrayList<Object>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestSupport.server();
+	}
+
+	MainActivity start() {
+		ContextDTO.clear();
+		SharedPreferencesUtil.getInstance().doClearSession();
+		started.add(Robolectric.buildActivity(MainActivity.class).setup());
+		return started.get(started.size() - 1).get();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<MainActivity> controller : started) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	static ViewGroup bottom(MainActivity activity) {
+		return (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottomView)).getChildAt(0);
+	}
+
+	static String title(MainActivity activity) {
+		return ((TextView) activity.findViewById(R.id.title)).getText().toString();
+	}
+
+	static TabFragment home(MainActivity activity) {
+		return (TabFragment) activity.getSupportFragmentManager().getFragments().get(0);
+	}
+
+	static SonGridView grid(MainActivity activity) throws Exception {
+		final SonGridView grid = (SonGridView) ((ViewGroup) home(activity).getView()).getChildAt(0);
+		await(() -> grid.getCount() > 0);
+		return grid;
+	}
+
+	static void tapGrid(SonGridView grid, String name) {
+		for (int i = 0; i < grid.getCount(); i++) {
+			if (((JHMenuItem) grid.getItemAtPosition(i)).getName().equals(name)) {
+				grid.performItemClick(null, i, i);
+			}
+		}
+	}
+
+	@Test
+	public void startShowsTheAppNameAndTheBottomMenuWithHomeSelected() throws Exception {
+		MainActivity activity = start();
+		assertEquals("APP123", title(activity));
+		ViewGroup bottom = bottom(activity);
+		String names = "";
+		for (int i = 0; i < bottom.getChildCount(); i++) {
+			names += ((TextView) bottom.getChildAt(i)).getText() + (bottom.getChildAt(i).isSelected() ? "*" : "") + " ";
+		}
+		assertEquals("首页* 消息 消息中心 我的 ", names);
+		assertTrue(home(activity).isVisible());
+		assertEquals("[要闻, 客服, 公告, 更多]", names(grid(activity)));
+		assertTrue(activity.findViewById(R.id.bottomView).getLayoutParams().height > 0);
+
+		Widget menu = null;
+		for (Container container : LayoutControllerImpl.getInstance().getLayout()) {
+			menu = "bottom".equals(container.position) ? container.elements.get(0) : menu;
+		}
+		ArrayList<Widget> all = new ArrayList<Widget>(menu.elements);
+		menu.elements.subList(1, all.size()).clear();
+		try {
+			assertEquals(0, start().findViewById(R.id.bottomView).getLayoutParams().height);
+		} finally {
+			menu.elements.addAll(1, all.subList(1, all.size()));
+		}
+	}
+
+	static String names(SonGridView grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getCount(); i++) {
+			names.add(((JHMenuItem) grid.getItemAtPosition(i)).getName());
+		}
+		return names.toString();
+	}
+
+	@Test
+	public void homeTappedAgainRefreshes() throws Exception {
+		MainActivity activity = start();
+		SonGridView before = grid(activity);
+		bottom(activity).getChildAt(0).performClick();
+		assertNotSame(before, grid(activity));
+		assertTrue(home(activity).isVisible());
+		assertTrue(bottom(activity).getChildAt(0).isSelected());
+		assertEquals("APP123", title(activity));
+	}
+
+	@Test
+	public void messageTabsNeedSignIn() throws Exception {
+		MainActivity activity = start();
+		for (int tab : new int[] { 1, 2 }) {
+			bottom(activity).getChildAt(tab).performClick();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+			assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+			assertTrue(home(activity).isVisible());
+			assertTrue(bottom(activity).getChildAt(0).isSelected());
+			assertEquals("APP123", title(activity));
+		}
+		JHMenuItem closed = GsonUtil.parseMessage("{\"authorityGroup\":\"[1]\"}", JHMenuItem.class);
+		assertTrue(GetAuthority.getInstance(activity).getAuthority(closed, true));
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(GetAuthority.getInstance(activity).getAuthority(new JHMenuItem(), true));
+		TestSupport.signIn("zhangsan");
+		await(() -> ILoginService.getIntance().isUserLogin());
+		assertFalse(GetAuthority.getInstance(activity).getAuthority(closed, true));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	public void onEvent(ClickEvent event) {
+		clicks.add(event);
+	}
+
+	@Test
+	public void gridItemsOfMissingComponentsAndFunctionsFallThrough() throws Exception {
+		MainActivity activity = start();
+		SonGridView grid = grid(activity);
+		EventControler.getDefault().register(this);
+		try {
+			tapGrid(grid, "要闻");
+			tapGrid(grid, "要闻");
+		} finally {
+			EventControler.getDefault().unregister(this);
+		}
+		assertEquals(1, clicks.size());
+		ClickEvent click = (ClickEvent) clicks.get(0);
+		assertSame(activity, click.getContext());
+		assertEquals(RectangleContentActivity.class, click.getClas());
+		assertEquals("news", ((JHMenuItem) click.getObject()).getId());
+
+		Thread.sleep(1001);
+		tapGrid(grid, "客服");
+		assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void eventsHideTheBottomBarAndLeaveTheScreen() throws Exception {
+		MainActivity activity = start();
+		View bar = activity.findViewById(R.id.bottomView);
+		BottomStateEvent state = new BottomStateEvent();
+		EventControler.getDefault().post(state);
+		assertEquals(View.GONE, bar.getVisibility());
+		state.setShow(true);
+		EventControler.getDefault().post(state);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+
+		OnActivityDestroyEvent destroy = new OnActivityDestroyEvent();
+		destroy.setClassStr(LoginActivity.class.getName());
+		EventControler.getDefault().post(destroy);
+		assertEquals("账户异地登录请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+
+		activity = start();
+		CPlusLogoutEvent logout = new CPlusLogoutEvent();
+		logout.setClassStr(LoginActivity.class.getName());
+		EventControler.getDefault().post(logout);
+		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backGoesHome() {
+		MainActivity activity = start();
+		activity.onBackPressed();
+		Intent home = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_MAIN, home.getAction());
+		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+		assertFalse(activity.isFinishing());
+	}
+}
