@@ -81,13 +81,13 @@ public class MainActivityTest {
 		return (TabFragment) activity.getSupportFragmentManager().getFragments().get(0);
 	}
 
-	static SonGridView grid(MainActivity activity) throws Exception {
+	public static SonGridView grid(MainActivity activity) throws Exception {
 		final SonGridView grid = (SonGridView) ((ViewGroup) home(activity).getView()).getChildAt(0);
 		await(() -> grid.getCount() > 0);
 		return grid;
 	}
 
-	static void tapGrid(SonGridView grid, String name) {
+	public static void tapGrid(SonGridView grid, String name) {
 		for (int i = 0; i < grid.getCount(); i++) {
 			if (((JHMenuItem) grid.getItemAtPosition(i)).getName().equals(name)) {
 				grid.performItemClick(null, i, i);
@@ -122,7 +122,7 @@ public class MainActivityTest {
 		}
 	}
 
-	static String names(SonGridView grid) {
+	public static String names(SonGridView grid) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < grid.getCount(); i++) {
 			names.add(((JHMenuItem) grid.getItemAtPosition(i)).getName());

@@ -34,6 +34,11 @@ public class AppSystem {
 		return readXMLFromAssets("appId.xml", "appName");
 	}
 
+	/** Whether a side menu item is selected; this app's template has no side menu. */
+	public boolean isShowMenu() {
+		return false;
+	}
+
 	public String getAppId() {
 		return readXMLFromAssets("appId.xml", "appId");
 	}
