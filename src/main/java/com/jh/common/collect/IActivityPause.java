@@ -1,0 +1,5 @@
+package com.jh.common.collect;
+
+public interface IActivityPause {
+	boolean isPause();
+}

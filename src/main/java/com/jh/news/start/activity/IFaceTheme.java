@@ -1,0 +1,5 @@
+package com.jh.news.start.activity;
+
+public interface IFaceTheme {
+	void faceChange(int theme);
+}

@@ -1,0 +1,4 @@
+package com.jh.publicwebviewcomponentinterface.interfaces;
+
+public interface IOAMessageInfoManager {
+}

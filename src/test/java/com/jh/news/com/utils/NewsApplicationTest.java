@@ -1,0 +1,226 @@
+package com.jh.news.com.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.jh.common.app.application.AppSystem;
+import com.jh.common.bean.ContextDTO;
+import com.jh.component.Configuration;
+import com.jh.eventControler.EventControler;
+import com.jh.news.com.message.AppMessage;
+import com.jh.news.news.model.ReturnNewsDTO;
+import com.jh.news.v4.PartDTO;
+import com.jh.templateinterface.event.LevelOneReqEvent;
+import com.jh.templateinterface.event.RedPointEvent;
+import com.jh.test.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsApplicationTest {
+	Context app = RuntimeEnvironment.getApplication();
+	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+	List<String> events = new ArrayList<String>();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		TestSupport.server();
+	}
+
+	/** A NewsApplication of this test's Application; the app in the background. */
+	@Before
+	public void setUp() throws Exception {
+		Field instance = NewsApplication.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		top("com.android.launcher");
+		EventControler.getDefault().register(this);
+	}
+
+	@After
+	public void tearDown() {
+		EventControler.getDefault().unregister(this);
+	}
+
+	public void onEvent(RedPointEvent event) {
+		events.add(event.getId());
+	}
+
+	public void onEvent(LevelOneReqEvent event) {
+		events.add("levelOne");
+	}
+
+	void top(String packageName) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(packageName, "Top");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	void push(String json, String productType, String productSecondType) {
+		Configuration.getInstance(app).handleMessage(Collections.singletonList("m"),
+				Collections.<List>singletonList(Collections.singletonList(json)), AppSystem.getInstance().getAppId(),
+				"SYS_MSG", 0, "1", "XNS_CHAT_MSG", "PUSH_MSG", productType, productSecondType);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void pushNews(String fields) {
+		push("{\"appType\":1,\"isShow\":true,\"firstPartId\":\"c1\",\"partId\":\"p1\",\"bizId\":\"n1\",\"title\":\"标题\","
+				+ "\"detailUrl\":\"http://127.0.0.1:18123/news/n1\"," + fields + "}", "0", "0");
+	}
+
+	void later() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	/** The notification's title, text and the intent its tap starts. */
+	String shown(int id) {
+		Notification notification = shadowOf(notifications).getNotification(id);
+		if (notification == null) {
+			return null;
+		}
+		Intent intent = notification.contentIntent == null ? null
+				: shadowOf(notification.contentIntent).getSavedIntent();
+		return notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "|"
+				+ notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "|"
+				+ (intent == null ? null : intent.getComponent() == null ? intent.getAction() + " " + intent.getData()
+						: intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void newsOfAVisibleColumnIsNotifiedPacedOrShownInTheDialog() {
+		pushNews("\"firstPartId\":\"nowhere\"");
+		assertNull(shown(NewsApplication.NOTIFY_ID_NEWS));
+
+		pushNews("\"newsType\":2");
+		assertEquals("标题|您有一条新的新闻|com.jh.news.imageandtest.activity.AtlasContentActivity",
+				shown(NewsApplication.NOTIFY_ID_NEWS));
+		assertEquals("p1", app.getSharedPreferences("newsRedPoint", 0).getString("c1", null));
+		assertEquals("[news]", events.toString());
+		pushNews("\"newsType\":3");
+		pushNews("\"publishMethod\":2");
+		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).endsWith("AtlasContentActivity"));
+		later();
+		assertEquals("标题|您有一条新的新闻|com.jh.news.news.activity.NewsContentActivity$ForVideo",
+				shown(NewsApplication.NOTIFY_ID_NEWS));
+		Intent intent = shadowOf(shadowOf(notifications).getNotification(NewsApplication.NOTIFY_ID_NEWS).contentIntent)
+				.getSavedIntent();
+		assertEquals("要闻 n1 http://127.0.0.1:18123/news/n1", intent.getStringExtra("partName") + " "
+				+ intent.getStringExtra("newsId") + " " + intent.getStringExtra("detailUrl"));
+
+		pushNews("\"newsType\":4");
+		later();
+		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).endsWith("com.jh.normalwebcomponent.NormalWebActivity"));
+		pushNews("\"newsType\":3,\"authorityGroup\":\"[{\\\"groupId\\\":\\\"g1\\\"}]\"");
+		later();
+		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).endsWith("com.jh.placerTemplate.activity.MainActivity"));
+		intent = shadowOf(shadowOf(notifications).getNotification(NewsApplication.NOTIFY_ID_NEWS).contentIntent)
+				.getSavedIntent();
+		assertEquals("n1 要闻 3", ((ReturnNewsDTO) intent.getSerializableExtra("msgNews")).getNewsId() + " "
+				+ ((PartDTO) intent.getSerializableExtra("msgPart")).getPartName() + " "
+				+ intent.getIntExtra("msgNewsType", 0));
+
+		final List<String> dialogs = new ArrayList<String>();
+		NewsApplication.getInstance().setNewsDialogImpl(news -> dialogs.add(news.getTitle()));
+		top(app.getPackageName());
+		later();
+		notifications.cancelAll();
+		pushNews("\"title\":\"对话框\"");
+		assertEquals("[对话框]", dialogs.toString());
+		pushNews("\"title\":\"一分钟内\"");
+		later();
+		assertEquals("[对话框]", dialogs.toString());
+		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).startsWith("一分钟内|"));
+	}
+
+	@Test
+	public void otherAppTypesPostTheirEventsAndNotifications() {
+		push("{\"appType\":2}", "0", "0");
+		app.getSharedPreferences("settings", 0).edit().putBoolean("contactRemind" + ContextDTO.getCurrentUserId(), false).commit();
+		push("{\"appType\":4,\"title\":\"系统\",\"summary\":\"摘要\"}", "0", "0");
+		assertNull(shown(NewsApplication.NOTIFY_ID_SYSTEM));
+		app.getSharedPreferences("settings", 0).edit().clear().commit();
+		push("{\"appType\":4,\"title\":\"系统\",\"summary\":\"摘要\"}", "0", "0");
+		assertEquals("系统|摘要|null null", shown(NewsApplication.NOTIFY_ID_SYSTEM));
+
+		final List<String> dots = new ArrayList<String>();
+		NewsApplication.getInstance().setDotImpl(() -> dots.add("dot"));
+		push("{\"appType\":5,\"content\":\"推荐\",\"summary\":\"摘要\"}", "0", "0");
+		assertEquals("推荐|摘要|com.jh.news.news.activity.MyCommentAndFavouriteActivity_new",
+				shown(NewsApplication.NOTIFY_ID_RECOMMENT));
+		assertEquals("[dot]", dots.toString());
+		assertEquals("[levelOne, more]", events.toString());
+		assertTrue(app.getSharedPreferences("customShared", 0).getBoolean("recommentsreddot" + ContextDTO.getCurrentUserId(), false));
+
+		push("{\"appType\":6,\"content\":\"评论\",\"firstPartId\":\"c1\",\"newsType\":2}", "0", "0");
+		assertEquals("评论|您有1条新消息|com.jh.news.imageandtest.activity.AtlasContentActivity",
+				shown(NewsApplication.NOTIFY_ID_COMMENT));
+		push("{\"appType\":7,\"content\":\"赞\",\"gold\":\"[{}]\"}", "0", "0");
+		assertEquals("赞|您有1条新消息|com.jh.placerTemplate.activity.MainActivity",
+				shown(NewsApplication.NOTIFY_ID_PRAISE));
+
+		push("{\"appType\":8,\"title\":\"下载\",\"androidPackageName\":\"com.example.none\","
+				+ "\"downLoadUrl\":\"http://127.0.0.1:18123/app.apk\"}", "0", "0");
+		assertEquals("下载||android.intent.action.VIEW http://127.0.0.1:18123/app.apk",
+				shown(NewsApplication.NOTIFY_ID_SAMEAPP));
+		push("{\"appType\":8,\"title\":\"打开\",\"androidPackageName\":\"" + app.getPackageName() + "\"}", "0", "0");
+		assertEquals("打开||com.jh.placerTemplate.activity.MainActivity", shown(NewsApplication.NOTIFY_ID_SAMEAPP));
+	}
+
+	@Test
+	public void mergedMessagesPostOneNotificationWithTheCount() {
+		push("{\"num\":3}", "5", "6");
+		push("{\"num\":4}", "5", "7");
+		push("{\"num\":5}", "5", "5");
+		assertEquals("有3条新评论啦,赶快点击查看!||null null", shown(NewsApplication.NOTIFY_ID_COMMENTMERGE));
+		assertEquals("有4条赞啦,赶快点击查看!||null null", shown(NewsApplication.NOTIFY_ID_PRAISEMERGE));
+		assertEquals("有5条新评论啦,赶快点击查看!||com.jh.news.news.activity.MyCommentActivity",
+				shown(NewsApplication.NOTIFY_ID_RECOMMENTMERGE));
+		assertEquals("[more]", events.toString());
+	}
+
+	@Test
+	public void newsOpensByStateAndSettingsAreRead() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NewsApplication.gotoNewsNewsContent(activity, "{\"newsId\":\"n2\",\"newsState\":2}", 0, "要闻", "tab", null, "");
+		assertEquals(AtlasContentActivityName, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		NewsApplication.gotoNewsNewsContent(activity, "{\"newsId\":\"n3\",\"title\":\"三\"}", 0, "要闻", "tab", null, "");
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.jh.news.news.activity.NewsContentActivity 三", intent.getComponent().getClassName() + " "
+				+ intent.getStringExtra("title"));
+
+		assertEquals(AppSystem.getInstance().getAppId(), NewsApplication.getDefaultNewsId());
+		assertEquals("APP123", NewsApplication.getDefaultNewspaperName());
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_ENABLED);
+		assertTrue(NewsApplication.getInstance().hasWifi());
+		shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_ENABLING);
+		assertEquals(false, NewsApplication.getInstance().hasWifi());
+	}
+
+	static final String AtlasContentActivityName = "com.jh.news.imageandtest.activity.AtlasContentActivity";
+}
