@@ -14,8 +14,11 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -31,6 +34,8 @@ public class StandInServer {
 	final JsonObject data;
 	/** Each request received: its path and body, in order. */
 	public final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
+	/** The files uploaded to the image service, by the path of their URL. */
+	public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	private final HttpServer http;
 	/** The message-center socket service. */
 	public final MessageCenterService messageCenter;
@@ -123,6 +128,21 @@ public class StandInServer {
 			int count = messageCenter.push(headers.remove("userId"), headers.remove("appId"), headers,
 					headers.remove("msg"));
 			return "{\"code\":1,\"count\":" + count + "}";
+		} else if (path.equals("upload/image")) {
+			// a signed-in user's picture is stored under a new name; the answer gives its URL
+			JsonObject context = JsonParser.parseString(exchange.getRequestHeaders().getFirst("ApplicationContext"))
+					.getAsJsonObject();
+			JsonObject result = new JsonObject();
+			if (str(context, "userId").isEmpty()) {
+				result.addProperty("code", 0);
+				result.addProperty("message", "未登录");
+			} else {
+				String stored = "files/" + UUID.randomUUID() + "/" + str(request, "name");
+				files.put(stored, Base64.getDecoder().decode(str(request, "data")));
+				result.addProperty("code", 1);
+				result.addProperty("url", "http://127.0.0.1:" + HTTP_PORT + "/platform/" + stored);
+			}
+			return result.toString();
 		}
 		return null;
 	}

@@ -22,4 +22,8 @@ public class PublicUrls {
 	public static String login() {
 		return service() + "login/signin";
 	}
+
+	public static String uploadImage() {
+		return service() + "upload/image";
+	}
 }

@@ -1,0 +1,5 @@
+package com.jh.common.login;
+
+public interface DoAfterLogout {
+	void doAfterLogout();
+}

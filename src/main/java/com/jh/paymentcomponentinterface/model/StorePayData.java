@@ -1,0 +1,9 @@
+package com.jh.paymentcomponentinterface.model;
+
+public class StorePayData {
+	private String appId;
+
+	public String getAppId() {
+		return appId;
+	}
+}

@@ -1,0 +1,7 @@
+package com.jh.publicwebviewcomponentinterface.interfaces;
+
+public interface IHideTitle {
+	void hideTitle();
+
+	void showTitle();
+}

@@ -1,0 +1,5 @@
+package com.jh.publicwebviewcomponentinterface.interfaces;
+
+public interface IPageFinishedBack {
+	void onPageFinished();
+}

@@ -1,0 +1,7 @@
+package com.jh.publicwebviewcomponentinterface.interfaces;
+
+public interface IShowShareBt {
+	void showShareBt();
+
+	void hideShareBt();
+}

@@ -1,0 +1,5 @@
+package com.jh.webviewcomponent.common;
+
+public interface IWebViewTitleChangeListener {
+	void onChange(String title);
+}
