@@ -28,7 +28,7 @@ public class StandInServer {
 	public static final int HTTP_PORT = 18123;
 	private static StandInServer running;
 
-	final JsonObject data;
+	public final JsonObject data;
 	/** Each request received: its path and body, in order. */
 	public final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
 	private final HttpServer http;
@@ -123,8 +123,36 @@ public class StandInServer {
 			int count = messageCenter.push(headers.remove("userId"), headers.remove("appId"), headers,
 					headers.remove("msg"));
 			return "{\"code\":1,\"count\":" + count + "}";
+		} else if (path.equals("contacts/deptusers")) {
+			return deptUsers(str(request, "OrgId"));
 		}
 		return null;
+	}
+
+	/** The org's departments, each with its users; code 1, or 0 for another org. */
+	private String deptUsers(String orgId) {
+		JsonObject result = new JsonObject();
+		boolean known = str(data.getAsJsonObject("org"), "orgId").equals(orgId);
+		result.addProperty("Code", known ? 1 : 0);
+		JsonArray depts = new JsonArray();
+		for (JsonElement element : known ? data.getAsJsonArray("departments") : new JsonArray()) {
+			JsonObject dept = element.getAsJsonObject();
+			JsonObject out = new JsonObject();
+			out.addProperty("DeptId", str(dept, "deptId"));
+			out.addProperty("DeptName", str(dept, "deptName"));
+			JsonArray users = new JsonArray();
+			for (JsonElement u : dept.getAsJsonArray("users")) {
+				JsonObject user = new JsonObject();
+				user.addProperty("UserId", str(u.getAsJsonObject(), "userId"));
+				user.addProperty("UserName", str(u.getAsJsonObject(), "userName"));
+				user.addProperty("DeptId", str(dept, "deptId"));
+				users.add(user);
+			}
+			out.add("UserInfoList", users);
+			depts.add(out);
+		}
+		result.add("DeptListInfo", depts);
+		return result.toString();
 	}
 
 	/** A user of the org or an outsider whose field equals the value. */

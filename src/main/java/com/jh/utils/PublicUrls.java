@@ -19,6 +19,10 @@ public class PublicUrls {
 		return service() + "collect/login";
 	}
 
+	public static String getDeptAndUserInfo() {
+		return service() + "contacts/deptusers";
+	}
+
 	public static String login() {
 		return service() + "login/signin";
 	}
