@@ -19,7 +19,15 @@ public class PublicUrls {
 		return service() + "collect/login";
 	}
 
+	public static String getDeptAndUserInfo() {
+		return service() + "contacts/deptusers";
+	}
+
 	public static String login() {
 		return service() + "login/signin";
+	}
+
+	public static String uploadImage() {
+		return service() + "upload/image";
 	}
 }
