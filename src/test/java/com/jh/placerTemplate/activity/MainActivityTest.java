@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
 import com.jh.common.login.SharedPreferencesUtil;
 import com.jh.eventControler.EventControler;
+import com.jh.normalwebcomponent.NormalWebActivity;
+import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.placerTemplate.analytical.layout.LayoutControllerImpl;
 import com.jh.placerTemplate.analytical.layout.model.Container;
 import com.jh.placerTemplate.analytical.layout.model.Widget;
@@ -31,6 +34,7 @@ import com.jh.templateinterface.limit.GetAuthority;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.test.TestSupport;
 import com.jh.util.GsonUtil;
+import com.jh.utils.GetWebUrl;
 import com.jinher.commonlib.R;
 
 import org.junit.After;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,6 +166,9 @@ public class MainActivityTest {
 		await(() -> ILoginService.getIntance().isUserLogin());
 		assertFalse(GetAuthority.getInstance(activity).getAuthority(closed, true));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		MainActivity other = start();
+		bottom(other).getChildAt(3).performClick();
+		assertEquals("http://127.0.0.1:18123/web/mine?jhFragment=1", webPage(other));
 	}
 
 	public void onEvent(ClickEvent event) {
@@ -218,12 +226,24 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backGoesHome() {
+	public void webUrlIntentOpensThePageASecondLaterAndBackGoesHome() {
 		MainActivity activity = start();
+		started.get(0).newIntent(new Intent().putExtra(GetWebUrl.WEBURL, "http://127.0.0.1:18123/web/a?x=1&cplusAppSign"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("http://127.0.0.1:18123/web/a?x=1&appSign=$", webPage(activity));
+
 		activity.onBackPressed();
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertFalse(activity.isFinishing());
+	}
+
+	/** The address of the web page the activity started. */
+	static String webPage(MainActivity activity) {
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NormalWebActivity.class.getName(), web.getComponent().getClassName());
+		return ((CusTomTable) web.getSerializableExtra("custom")).getHrefUrl();
 	}
 }
