@@ -1,5 +1,6 @@
 package com.jh.news.com.utils;
 
+import static com.jh.test.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +16,12 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.jh.common.app.application.AddressConfig;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.bean.ContextDTO;
-import com.jh.component.Configuration;
+import com.google.gson.JsonObject;
 import com.jh.eventControler.EventControler;
-import com.jh.news.com.message.AppMessage;
+import com.jh.net.JHHttpClient;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.v4.PartDTO;
 import com.jh.templateinterface.event.LevelOneReqEvent;
@@ -37,27 +39,34 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.MessageCenterService;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsApplicationTest {
 	Context app = RuntimeEnvironment.getApplication();
 	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-	List<String> events = new ArrayList<String>();
+	List<String> events = new CopyOnWriteArrayList<String>();
+	static MessageCenterService center;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		TestSupport.server();
+		center = TestSupport.server().messageCenter;
 	}
 
-	/** A NewsApplication of this test's Application; the app in the background. */
+	/** A NewsApplication of this test's Application; zhangsan's socket open; the app in the background. */
 	@Before
 	public void setUp() throws Exception {
 		Field instance = NewsApplication.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		if (!center.online(AppSystem.getInstance().getAppId()).contains("u1")) {
+			TestSupport.signIn("zhangsan");
+			await(() -> center.online(AppSystem.getInstance().getAppId()).contains("u1"));
+		}
 		top("com.android.launcher");
 		EventControler.getDefault().register(this);
 	}
@@ -81,11 +90,17 @@ public class NewsApplicationTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
+	/** Pushes the message to zhangsan through the stand-in's message center, as the platform would. */
 	void push(String json, String productType, String productSecondType) {
-		Configuration.getInstance(app).handleMessage(Collections.singletonList("m"),
-				Collections.<List>singletonList(Collections.singletonList(json)), AppSystem.getInstance().getAppId(),
-				"SYS_MSG", 0, "1", "XNS_CHAT_MSG", "PUSH_MSG", productType, productSecondType);
-		shadowOf(Looper.getMainLooper()).idle();
+		JsonObject push = new JsonObject();
+		push.addProperty("userId", "u1");
+		push.addProperty("appId", AppSystem.getInstance().getAppId());
+		push.addProperty("msgtype", "SYS_MSG");
+		push.addProperty("ProductType", productType);
+		push.addProperty("ProductSecondType", productSecondType);
+		push.addProperty("msg", json);
+		new JHHttpClient().request(AddressConfig.getInstance().getAddress("PlatformAddress") + "message/push",
+				push.toString());
 	}
 
 	void pushNews(String fields) {
@@ -111,18 +126,22 @@ public class NewsApplicationTest {
 						: intent.getComponent().getClassName());
 	}
 
-	@Test
-	public void newsOfAVisibleColumnIsNotifiedPacedOrShownInTheDialog() {
-		pushNews("\"firstPartId\":\"nowhere\"");
-		assertNull(shown(NewsApplication.NOTIFY_ID_NEWS));
+	/** Waits until the news component has handled the news of column partId (its red point is saved). */
+	void handled(String partId) throws Exception {
+		await(() -> partId.equals(app.getSharedPreferences("newsRedPoint", 0).getString("c1", null)));
+	}
 
+	@Test
+	public void newsOfAVisibleColumnIsNotifiedPacedOrShownInTheDialog() throws Exception {
+		pushNews("\"firstPartId\":\"nowhere\"");
 		pushNews("\"newsType\":2");
+		await(() -> shown(NewsApplication.NOTIFY_ID_NEWS) != null && !events.isEmpty());
 		assertEquals("标题|您有一条新的新闻|com.jh.news.imageandtest.activity.AtlasContentActivity",
 				shown(NewsApplication.NOTIFY_ID_NEWS));
-		assertEquals("p1", app.getSharedPreferences("newsRedPoint", 0).getString("c1", null));
 		assertEquals("[news]", events.toString());
-		pushNews("\"newsType\":3");
-		pushNews("\"publishMethod\":2");
+		pushNews("\"newsType\":3,\"partId\":\"p2\"");
+		pushNews("\"publishMethod\":2,\"partId\":\"p3\"");
+		handled("p3");
 		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).endsWith("AtlasContentActivity"));
 		later();
 		assertEquals("标题|您有一条新的新闻|com.jh.news.news.activity.NewsContentActivity$ForVideo",
@@ -132,10 +151,12 @@ public class NewsApplicationTest {
 		assertEquals("要闻 n1 http://127.0.0.1:18123/news/n1", intent.getStringExtra("partName") + " "
 				+ intent.getStringExtra("newsId") + " " + intent.getStringExtra("detailUrl"));
 
-		pushNews("\"newsType\":4");
+		pushNews("\"newsType\":4,\"partId\":\"p4\"");
+		handled("p4");
 		later();
 		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).endsWith("com.jh.normalwebcomponent.NormalWebActivity"));
-		pushNews("\"newsType\":3,\"authorityGroup\":\"[{\\\"groupId\\\":\\\"g1\\\"}]\"");
+		pushNews("\"newsType\":3,\"partId\":\"p5\",\"authorityGroup\":\"[{\\\"groupId\\\":\\\"g1\\\"}]\"");
+		handled("p5");
 		later();
 		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).endsWith("com.jh.placerTemplate.activity.MainActivity"));
 		intent = shadowOf(shadowOf(notifications).getNotification(NewsApplication.NOTIFY_ID_NEWS).contentIntent)
@@ -144,58 +165,65 @@ public class NewsApplicationTest {
 				+ ((PartDTO) intent.getSerializableExtra("msgPart")).getPartName() + " "
 				+ intent.getIntExtra("msgNewsType", 0));
 
-		final List<String> dialogs = new ArrayList<String>();
+		final List<String> dialogs = new CopyOnWriteArrayList<String>();
 		NewsApplication.getInstance().setNewsDialogImpl(news -> dialogs.add(news.getTitle()));
 		top(app.getPackageName());
 		later();
 		notifications.cancelAll();
 		pushNews("\"title\":\"对话框\"");
-		assertEquals("[对话框]", dialogs.toString());
+		await(() -> !dialogs.isEmpty());
 		pushNews("\"title\":\"一分钟内\"");
-		later();
+		await(() -> shown(NewsApplication.NOTIFY_ID_NEWS) != null);
 		assertEquals("[对话框]", dialogs.toString());
 		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).startsWith("一分钟内|"));
+		assertEquals(null, app.getSharedPreferences("newsRedPoint", 0).getString("nowhere", null));
 	}
 
 	@Test
-	public void otherAppTypesPostTheirEventsAndNotifications() {
-		push("{\"appType\":2}", "0", "0");
-		app.getSharedPreferences("settings", 0).edit().putBoolean("contactRemind" + ContextDTO.getCurrentUserId(), false).commit();
+	public void otherAppTypesPostTheirEventsAndNotifications() throws Exception {
+		app.getSharedPreferences("settings", 0).edit().putBoolean("contactRemind" + ContextDTO.getCurrentUserId(), false)
+				.commit();
 		push("{\"appType\":4,\"title\":\"系统\",\"summary\":\"摘要\"}", "0", "0");
+		push("{\"appType\":2}", "0", "0");
+		await(() -> !events.isEmpty());
 		assertNull(shown(NewsApplication.NOTIFY_ID_SYSTEM));
 		app.getSharedPreferences("settings", 0).edit().clear().commit();
 		push("{\"appType\":4,\"title\":\"系统\",\"summary\":\"摘要\"}", "0", "0");
-		assertEquals("系统|摘要|null null", shown(NewsApplication.NOTIFY_ID_SYSTEM));
+		await(() -> "系统|摘要|null null".equals(shown(NewsApplication.NOTIFY_ID_SYSTEM)));
 
-		final List<String> dots = new ArrayList<String>();
+		final List<String> dots = new CopyOnWriteArrayList<String>();
 		NewsApplication.getInstance().setDotImpl(() -> dots.add("dot"));
 		push("{\"appType\":5,\"content\":\"推荐\",\"summary\":\"摘要\"}", "0", "0");
+		await(() -> shown(NewsApplication.NOTIFY_ID_RECOMMENT) != null && events.size() == 2);
 		assertEquals("推荐|摘要|com.jh.news.news.activity.MyCommentAndFavouriteActivity_new",
 				shown(NewsApplication.NOTIFY_ID_RECOMMENT));
 		assertEquals("[dot]", dots.toString());
 		assertEquals("[levelOne, more]", events.toString());
-		assertTrue(app.getSharedPreferences("customShared", 0).getBoolean("recommentsreddot" + ContextDTO.getCurrentUserId(), false));
+		assertTrue(app.getSharedPreferences("customShared", 0).getBoolean("recommentsreddot" + ContextDTO.getCurrentUserId(),
+				false));
 
 		push("{\"appType\":6,\"content\":\"评论\",\"firstPartId\":\"c1\",\"newsType\":2}", "0", "0");
+		push("{\"appType\":7,\"content\":\"赞\",\"gold\":\"[{}]\"}", "0", "0");
+		await(() -> shown(NewsApplication.NOTIFY_ID_PRAISE) != null && shown(NewsApplication.NOTIFY_ID_COMMENT) != null);
 		assertEquals("评论|您有1条新消息|com.jh.news.imageandtest.activity.AtlasContentActivity",
 				shown(NewsApplication.NOTIFY_ID_COMMENT));
-		push("{\"appType\":7,\"content\":\"赞\",\"gold\":\"[{}]\"}", "0", "0");
 		assertEquals("赞|您有1条新消息|com.jh.placerTemplate.activity.MainActivity",
 				shown(NewsApplication.NOTIFY_ID_PRAISE));
 
 		push("{\"appType\":8,\"title\":\"下载\",\"androidPackageName\":\"com.example.none\","
 				+ "\"downLoadUrl\":\"http://127.0.0.1:18123/app.apk\"}", "0", "0");
-		assertEquals("下载||android.intent.action.VIEW http://127.0.0.1:18123/app.apk",
-				shown(NewsApplication.NOTIFY_ID_SAMEAPP));
+		await(() -> "下载||android.intent.action.VIEW http://127.0.0.1:18123/app.apk"
+				.equals(shown(NewsApplication.NOTIFY_ID_SAMEAPP)));
 		push("{\"appType\":8,\"title\":\"打开\",\"androidPackageName\":\"" + app.getPackageName() + "\"}", "0", "0");
-		assertEquals("打开||com.jh.placerTemplate.activity.MainActivity", shown(NewsApplication.NOTIFY_ID_SAMEAPP));
+		await(() -> "打开||com.jh.placerTemplate.activity.MainActivity".equals(shown(NewsApplication.NOTIFY_ID_SAMEAPP)));
 	}
 
 	@Test
-	public void mergedMessagesPostOneNotificationWithTheCount() {
+	public void mergedMessagesPostOneNotificationWithTheCount() throws Exception {
 		push("{\"num\":3}", "5", "6");
 		push("{\"num\":4}", "5", "7");
 		push("{\"num\":5}", "5", "5");
+		await(() -> shown(NewsApplication.NOTIFY_ID_RECOMMENTMERGE) != null && !events.isEmpty());
 		assertEquals("有3条新评论啦,赶快点击查看!||null null", shown(NewsApplication.NOTIFY_ID_COMMENTMERGE));
 		assertEquals("有4条赞啦,赶快点击查看!||null null", shown(NewsApplication.NOTIFY_ID_PRAISEMERGE));
 		assertEquals("有5条新评论啦,赶快点击查看!||com.jh.news.news.activity.MyCommentActivity",
@@ -207,7 +235,7 @@ public class NewsApplicationTest {
 	public void newsOpensByStateAndSettingsAreRead() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		NewsApplication.gotoNewsNewsContent(activity, "{\"newsId\":\"n2\",\"newsState\":2}", 0, "要闻", "tab", null, "");
-		assertEquals(AtlasContentActivityName, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("com.jh.news.imageandtest.activity.AtlasContentActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		NewsApplication.gotoNewsNewsContent(activity, "{\"newsId\":\"n3\",\"title\":\"三\"}", 0, "要闻", "tab", null, "");
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.jh.news.news.activity.NewsContentActivity 三", intent.getComponent().getClassName() + " "
@@ -222,5 +250,4 @@ public class NewsApplicationTest {
 		assertEquals(false, NewsApplication.getInstance().hasWifi());
 	}
 
-	static final String AtlasContentActivityName = "com.jh.news.imageandtest.activity.AtlasContentActivity";
-}
+	}
