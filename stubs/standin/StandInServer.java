@@ -145,6 +145,14 @@ public class StandInServer {
 			return result.toString();
 		} else if (path.equals("contacts/deptusers")) {
 			return deptUsers(str(request, "OrgId"));
+		} else if (path.equals("limit/usergroups")) {
+			JsonArray groups = new JsonArray();
+			for (JsonElement group : data.getAsJsonArray("groups")) {
+				if (group.getAsJsonObject().getAsJsonArray("userIds").contains(request.get("userId"))) {
+					groups.add(group);
+				}
+			}
+			return groups.toString();
 		}
 		return null;
 	}

@@ -15,6 +15,14 @@ public class PublicUrls {
 		return service() + "collect/ip";
 	}
 
+	public static String getUserGroups() {
+		return service() + "limit/usergroups";
+	}
+
+	public static String getCompanyInfo() {
+		return service() + "company/info";
+	}
+
 	public static String uploadLoginData() {
 		return service() + "collect/login";
 	}

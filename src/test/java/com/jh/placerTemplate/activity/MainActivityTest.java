@@ -183,6 +183,8 @@ public class MainActivityTest {
 		assertSame(activity, click.getContext());
 		assertEquals(RectangleContentActivity.class, click.getClas());
 		assertEquals("news", ((JHMenuItem) click.getObject()).getId());
+		assertEquals(RectangleContentActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
 		Thread.sleep(1001);
 		tapGrid(grid, "客服");

@@ -1,0 +1,7 @@
+package com.jhc6.publicinterface.constants;
+
+public interface AuthListener {
+	void onSuccess();
+
+	void onFailure();
+}
