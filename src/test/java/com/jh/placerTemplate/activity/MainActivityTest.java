@@ -166,9 +166,6 @@ public class MainActivityTest {
 		await(() -> ILoginService.getIntance().isUserLogin());
 		assertFalse(GetAuthority.getInstance(activity).getAuthority(closed, true));
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		MainActivity other = start();
-		bottom(other).getChildAt(3).performClick();
-		assertEquals("http://127.0.0.1:18123/web/mine?jhFragment=1", webPage(other));
 	}
 
 	public void onEvent(ClickEvent event) {
@@ -198,6 +195,9 @@ public class MainActivityTest {
 		tapGrid(grid, "客服");
 		assertEquals("没有集成相关组件", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		MainActivity other = start();
+		bottom(other).getChildAt(3).performClick();
+		assertEquals("http://127.0.0.1:18123/web/mine?jhFragment=1", webPage(other));
 	}
 
 	@Test
