@@ -1,0 +1,7 @@
+package com.jh.messagecentercomponent.interfaces;
+
+public interface ICallBack<T> {
+	void success(T t);
+
+	void fail(T t);
+}
