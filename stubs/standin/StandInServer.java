@@ -14,8 +14,11 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -28,9 +31,11 @@ public class StandInServer {
 	public static final int HTTP_PORT = 18123;
 	private static StandInServer running;
 
-	final JsonObject data;
+	public final JsonObject data;
 	/** Each request received: its path and body, in order. */
 	public final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
+	/** The files uploaded to the image service, by the path of their URL. */
+	public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<String, byte[]>());
 	private final HttpServer http;
 	/** The message-center socket service. */
 	public final MessageCenterService messageCenter;
@@ -123,8 +128,59 @@ public class StandInServer {
 			int count = messageCenter.push(headers.remove("userId"), headers.remove("appId"), headers,
 					headers.remove("msg"));
 			return "{\"code\":1,\"count\":" + count + "}";
+		} else if (path.equals("upload/image")) {
+			// a signed-in user's picture is stored under a new name; the answer gives its URL
+			JsonObject context = JsonParser.parseString(exchange.getRequestHeaders().getFirst("ApplicationContext"))
+					.getAsJsonObject();
+			JsonObject result = new JsonObject();
+			if (str(context, "userId").isEmpty()) {
+				result.addProperty("code", 0);
+				result.addProperty("message", "未登录");
+			} else {
+				String stored = "files/" + UUID.randomUUID() + "/" + str(request, "name");
+				files.put(stored, Base64.getDecoder().decode(str(request, "data")));
+				result.addProperty("code", 1);
+				result.addProperty("url", "http://127.0.0.1:" + HTTP_PORT + "/platform/" + stored);
+			}
+			return result.toString();
+		} else if (path.equals("contacts/deptusers")) {
+			return deptUsers(str(request, "OrgId"));
+		} else if (path.equals("limit/usergroups")) {
+			JsonArray groups = new JsonArray();
+			for (JsonElement group : data.getAsJsonArray("groups")) {
+				if (group.getAsJsonObject().getAsJsonArray("userIds").contains(request.get("userId"))) {
+					groups.add(group);
+				}
+			}
+			return groups.toString();
 		}
 		return null;
+	}
+
+	/** The org's departments, each with its users; code 1, or 0 for another org. */
+	private String deptUsers(String orgId) {
+		JsonObject result = new JsonObject();
+		boolean known = str(data.getAsJsonObject("org"), "orgId").equals(orgId);
+		result.addProperty("Code", known ? 1 : 0);
+		JsonArray depts = new JsonArray();
+		for (JsonElement element : known ? data.getAsJsonArray("departments") : new JsonArray()) {
+			JsonObject dept = element.getAsJsonObject();
+			JsonObject out = new JsonObject();
+			out.addProperty("DeptId", str(dept, "deptId"));
+			out.addProperty("DeptName", str(dept, "deptName"));
+			JsonArray users = new JsonArray();
+			for (JsonElement u : dept.getAsJsonArray("users")) {
+				JsonObject user = new JsonObject();
+				user.addProperty("UserId", str(u.getAsJsonObject(), "userId"));
+				user.addProperty("UserName", str(u.getAsJsonObject(), "userName"));
+				user.addProperty("DeptId", str(dept, "deptId"));
+				users.add(user);
+			}
+			out.add("UserInfoList", users);
+			depts.add(out);
+		}
+		result.add("DeptListInfo", depts);
+		return result.toString();
 	}
 
 	/** A user of the org or an outsider whose field equals the value. */

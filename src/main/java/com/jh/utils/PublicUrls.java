@@ -15,11 +15,27 @@ public class PublicUrls {
 		return service() + "collect/ip";
 	}
 
+	public static String getUserGroups() {
+		return service() + "limit/usergroups";
+	}
+
+	public static String getCompanyInfo() {
+		return service() + "company/info";
+	}
+
 	public static String uploadLoginData() {
 		return service() + "collect/login";
 	}
 
+	public static String getDeptAndUserInfo() {
+		return service() + "contacts/deptusers";
+	}
+
 	public static String login() {
 		return service() + "login/signin";
+	}
+
+	public static String uploadImage() {
+		return service() + "upload/image";
 	}
 }

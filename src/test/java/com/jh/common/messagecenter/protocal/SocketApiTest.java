@@ -40,7 +40,7 @@ public class SocketApiTest {
 	static MessageCenterService center;
 	PublicApplication app = (PublicApplication) RuntimeEnvironment.getApplication();
 	String appId = AppSystem.getInstance().getAppId();
-	MessageSpy spy = new MessageSpy(app, "MessageCenterComponent", "USER_MSG", "SYS_MSG");
+	MessageSpy spy = new MessageSpy(app, "MessageCenterComponent", "USER_MSG");
 	SocketApi api;
 
 	@BeforeClass
@@ -145,7 +145,7 @@ public class SocketApiTest {
 		api.GetOnLineNumberOfPeople("u1", appId);
 		await(() -> !spy.calls.isEmpty());
 		assertEquals(1, received("GET_ONLINE_USER", "u1", null));
-		assertTrue(spy.calls.get(0), spy.calls.get(0).matches("\\[.+\\] \\[\\[1\\]\\] " + appId + " SYS_MSG null XNS_CHAT_MSG GET_ONLINE_USER null null"));
+		assertTrue(spy.calls.get(0), spy.calls.get(0).matches("\\[.+\\] \\[\\[1\\]\\] " + appId + " USER_MSG null XNS_CHAT_MSG GET_ONLINE_USER null null"));
 	}
 
 	@Test
