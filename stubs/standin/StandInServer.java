@@ -143,6 +143,17 @@ public class StandInServer {
 				result.addProperty("url", "http://127.0.0.1:" + HTTP_PORT + "/platform/" + stored);
 			}
 			return result.toString();
+		} else if (path.equals("org/checkuser")) {
+			// a member: a user of one of the org's departments
+			boolean member = false;
+			if (str(data.getAsJsonObject("org"), "orgId").equals(str(request, "orgId"))) {
+				for (JsonElement dept : data.getAsJsonArray("departments")) {
+					for (JsonElement user : dept.getAsJsonObject().getAsJsonArray("users")) {
+						member |= str(user.getAsJsonObject(), "userId").equals(str(request, "userId"));
+					}
+				}
+			}
+			return "{\"isMember\":" + member + "}";
 		} else if (path.equals("contacts/deptusers")) {
 			return deptUsers(str(request, "OrgId"));
 		} else if (path.equals("limit/usergroups")) {

@@ -38,4 +38,8 @@ public class PublicUrls {
 	public static String uploadImage() {
 		return service() + "upload/image";
 	}
+
+	public static String checkOrgUser() {
+		return service() + "org/checkuser";
+	}
 }

@@ -1,0 +1,7 @@
+package com.jh.common.login.callback;
+
+public interface ICallBack<T> {
+	void success(boolean isSuccess);
+
+	void fail(T errorMessage);
+}

@@ -1,0 +1,5 @@
+package com.jh.mcshellComponent.core;
+
+public interface IsetTitle {
+	void setTitle(String title);
+}

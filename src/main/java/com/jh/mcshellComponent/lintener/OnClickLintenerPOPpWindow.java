@@ -1,0 +1,5 @@
+package com.jh.mcshellComponent.lintener;
+
+public interface OnClickLintenerPOPpWindow {
+	void dismissPOPpWindow();
+}
