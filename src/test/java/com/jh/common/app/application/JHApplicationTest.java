@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -82,6 +83,13 @@ public class JHApplicationTest {
 			assertFalse(app.isDefaultProcess());
 			assertEquals(-1, JHLocationService.mDistance);
 			assertEquals(requests, server.requests.size());
+			// only the video process starts a listed component: the contacts one follows sign-ins
+			int contacts = server.bodies("contacts/deptusers").size();
+			LocalBroadcastManager.getInstance(app)
+					.sendBroadcast(new Intent("com.jh.login.broadcast").putExtra("login_content", 1));
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(500);
+			assertEquals(contacts + (process.endsWith("Video") ? 1 : 0), server.bodies("contacts/deptusers").size());
 		}
 	}
 
