@@ -146,7 +146,7 @@ public class MessageCenterService {
 			reply.put("xns", "XNS_CHAT_MSG");
 			reply.put("cmd", "GET_ONLINE_USER");
 			reply.put("ret", "0");
-			reply.put("msgtype", "SYS_MSG");
+			reply.put("msgtype", "USER_MSG");
 			reply.put("appid", appId);
 			reply.put("touid", userId);
 			reply.put("msgid", UUID.randomUUID().toString());
