@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
 import com.jh.common.login.SharedPreferencesUtil;
 import com.jh.eventControler.EventControler;
+import com.jh.mcshellComponent.fragment.SheelFragment;
+import com.jh.messagecentercomponent.MessageCenterFragment;
 import com.jh.normalwebcomponent.NormalWebActivity;
 import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.placerTemplate.analytical.layout.LayoutControllerImpl;
@@ -30,6 +34,7 @@ import com.jh.templateinterface.event.BottomStateEvent;
 import com.jh.templateinterface.event.CPlusLogoutEvent;
 import com.jh.templateinterface.event.ClickEvent;
 import com.jh.templateinterface.event.OnActivityDestroyEvent;
+import com.jh.templateinterface.event.RedPointEvent;
 import com.jh.templateinterface.limit.GetAuthority;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.test.TestSupport;
@@ -65,6 +70,31 @@ public class MainActivityTest {
 		SharedPreferencesUtil.getInstance().doClearSession();
 		started.add(Robolectric.buildActivity(MainActivity.class).setup());
 		return started.get(started.size() - 1).get();
+	}
+
+	/** The main screen with zhangsan signed in. */
+	MainActivity signedIn() throws Exception {
+		MainActivity activity = start();
+		TestSupport.signIn("zhangsan");
+		await(() -> ILoginService.getIntance().isUserLogin());
+		return activity;
+	}
+
+	/** Taps a bottom item and lets the fragment transactions run. */
+	static void tap(MainActivity activity, int item) {
+		bottom(activity).getChildAt(item).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Fragment shown(MainActivity activity) {
+		Fragment shown = null;
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (!f.isHidden()) {
+				assertNull(shown);
+				shown = f;
+			}
+		}
+		return shown;
 	}
 
 	@After
@@ -136,10 +166,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void homeTappedAgainRefreshes() throws Exception {
-		MainActivity activity = start();
+	public void homeTappedShowsHomeAndTappedAgainRefreshes() throws Exception {
+		MainActivity activity = signedIn();
 		SonGridView before = grid(activity);
-		bottom(activity).getChildAt(0).performClick();
+		tap(activity, 1);
+		assertFalse(home(activity).isVisible());
+		tap(activity, 0);
+		assertTrue(home(activity).isVisible());
+		assertSame(before, grid(activity));
+		assertTrue(bottom(activity).getChildAt(0).isSelected());
+		tap(activity, 0);
 		assertNotSame(before, grid(activity));
 		assertTrue(home(activity).isVisible());
 		assertTrue(bottom(activity).getChildAt(0).isSelected());
@@ -165,6 +201,29 @@ public class MainActivityTest {
 		TestSupport.signIn("zhangsan");
 		await(() -> ILoginService.getIntance().isUserLogin());
 		assertFalse(GetAuthority.getInstance(activity).getAuthority(closed, true));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void messageTabsWhileSignedInShowTheirComponentsAndClearTheRedPoint() throws Exception {
+		MainActivity activity = signedIn();
+		RedPointEvent red = new RedPointEvent("", 0);
+		red.setId("MessageCenter");
+		red.setRedpoint(true);
+		EventControler.getDefault().post(red);
+		TextView message = (TextView) bottom(activity).getChildAt(1);
+		assertTrue(message.getCompoundDrawables()[2] != null);
+
+		tap(activity, 1);
+		assertTrue(shown(activity) instanceof MessageCenterFragment);
+		assertTrue(message.isSelected());
+		assertTrue(message.getCompoundDrawables()[2] == null);
+		assertEquals(View.GONE, activity.findViewById(R.id.include_nav_return_layout1).getVisibility());
+		tap(activity, 2);
+		assertTrue(shown(activity) instanceof SheelFragment);
+		assertEquals("mcshell", ((JHMenuItem) shown(activity).getArguments().getSerializable("JHMenuItem")).getId());
+		assertTrue(bottom(activity).getChildAt(2).isSelected());
+		assertEquals(View.GONE, activity.findViewById(R.id.include_nav_return_layout1).getVisibility());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
@@ -201,8 +260,16 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void eventsHideTheBottomBarAndLeaveTheScreen() throws Exception {
-		MainActivity activity = start();
+	public void broadcastReturnsHomeAndEventsHideTheBottomBarOrLeaveTheScreen() throws Exception {
+		MainActivity activity = signedIn();
+		tap(activity, 1);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.jh.ttt.broadcast").putExtra("ttt_content", 1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(home(activity), shown(activity));
+		assertTrue(bottom(activity).getChildAt(0).isSelected());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.include_nav_return_layout1).getVisibility());
+		assertEquals("APP123", title(activity));
+
 		View bar = activity.findViewById(R.id.bottomView);
 		BottomStateEvent state = new BottomStateEvent();
 		EventControler.getDefault().post(state);
