@@ -1,7 +1,7 @@
 package com.jh.common.collect;
 
-import android.support.v4.app.FragmentActivity;
+import com.jh.common.appmanager.BaseRootActivity;
 
 /** Base of the app's fragment activities. */
-public class BaseCollectFragmentActivity extends FragmentActivity {
+public class BaseCollectFragmentActivity extends BaseRootActivity {
 }
