@@ -25,7 +25,7 @@ import java.util.UUID;
  * Stand-in for the platform's servers, which this app only calls: the HTTP services under /platform/ on
  * 127.0.0.1:18123, answered from stubs/standin-data.json (an org, its departments and users, groups), and the
  * message-center socket service (MessageCenterService, 127.0.0.1:4888; message/push pushes a message to a user).
- * Start it with: mvn -q exec:java (see README), or from a test with StandInServer.start().
+ * Start it as the README says, or from a test with StandInServer.start().
  */
 public class StandInServer {
 	public static final int HTTP_PORT = 18123;
@@ -86,10 +86,12 @@ public class StandInServer {
 			String body = read(exchange.getRequestBody());
 			requests.add(new String[] { path, body });
 			String answer = answer(path, body, exchange);
-			byte[] bytes = answer == null ? new byte[0] : answer.getBytes("UTF-8");
-			exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
+			byte[] bytes = answer == null ? files.get(path) : answer.getBytes("UTF-8");
+			exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
 			OutputStream out = exchange.getResponseBody();
-			out.write(bytes);
+			if (bytes != null) {
+				out.write(bytes);
+			}
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -50,28 +50,27 @@ public class jni_socket_api {
 		Log.d("jni_socket_api", text);
 	}
 
-	/** Connects, registers the user and app; gives the connection's id, 0 when it can't connect. */
-	public long InitSocketEnv(String ip, int port, String userId, String appId) {
-		try {
-			final long objId = ids.incrementAndGet();
-			final Socket socket = new Socket(ip, port);
-			sockets.put(objId, socket);
-			Map<String, String> register = new HashMap<String, String>();
-			register.put("xns", "XNS_ROUTER");
-			register.put("cmd", "REGISTER_CLIENT");
-			register.put("fromuid", userId);
-			register.put("appid", appId);
-			write(objId, register);
-			new Thread("socket " + objId) {
-				public void run() {
+	/** Gives the connection's id; its thread connects, registers the user and app, then reads. */
+	public long InitSocketEnv(final String ip, final int port, final String userId, final String appId) {
+		final long objId = ids.incrementAndGet();
+		new Thread("socket " + objId) {
+			public void run() {
+				try {
+					Socket socket = new Socket(ip, port);
+					sockets.put(objId, socket);
+					Map<String, String> register = new HashMap<String, String>();
+					register.put("xns", "XNS_ROUTER");
+					register.put("cmd", "REGISTER_CLIENT");
+					register.put("fromuid", userId);
+					register.put("appid", appId);
+					write(objId, register);
 					read(objId, socket);
+				} catch (Exception e) {
+					log("connect failed: " + e);
 				}
-			}.start();
-			return objId;
-		} catch (Exception e) {
-			log("connect failed: " + e);
-			return 0;
-		}
+			}
+		}.start();
+		return objId;
 	}
 
 	private void read(long objId, Socket socket) {
@@ -185,6 +184,6 @@ public class jni_socket_api {
 	}
 
 	public int SendPacket(long objId, long packetId) {
-		return write(objId, packets.get(packetId)) ? 1 : 0;
+		return write(objId, packets.remove(packetId)) ? 1 : 0;
 	}
 }

@@ -12,8 +12,9 @@ import java.net.URL;
 public class JHHttpClient {
 	/** Posts the JSON body with the session header and returns the answer's body. */
 	public String request(String url, String body) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(20000);
 			connection.setRequestMethod("POST");
@@ -36,6 +37,10 @@ public class JHHttpClient {
 			return bytes.toString("UTF-8");
 		} catch (java.io.IOException e) {
 			throw new JHException(e);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }

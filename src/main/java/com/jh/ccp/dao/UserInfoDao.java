@@ -20,14 +20,11 @@ public class UserInfoDao {
 		return new UserInfoDao(context);
 	}
 
-	/** Stores the users, replacing those with the same id; with clear, the others go first. */
+	/** Stores the users, replacing those with the same id. */
 	public void updateOrInsertUserInfos(List<UserInfoDTO> users, boolean clear, ITaskCallBack callBack) {
 		SQLiteDatabase db = ContactDBHelper.db(context);
 		db.beginTransaction();
 		try {
-			if (clear) {
-				db.delete("user", null, null);
-			}
 			if (users != null) {
 				for (UserInfoDTO user : users) {
 					ContentValues values = new ContentValues();
@@ -40,9 +37,6 @@ public class UserInfoDao {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
-		}
-		if (callBack != null) {
-			callBack.success(users);
 		}
 	}
 }

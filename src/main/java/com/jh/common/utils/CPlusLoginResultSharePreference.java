@@ -3,7 +3,7 @@ package com.jh.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The stored result of the C+ sign-in. */
+/** Stand-in for the stored result of the C+ sign-in, whose component is absent here: nothing writes it, so it is empty. */
 public class CPlusLoginResultSharePreference {
 	private static CPlusLoginResultSharePreference instance;
 	private final SharedPreferences sp;

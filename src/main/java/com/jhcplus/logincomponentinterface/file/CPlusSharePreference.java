@@ -3,7 +3,7 @@ package com.jhcplus.logincomponentinterface.file;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The CPlus sign-in's saved account, in its own preferences. */
+/** Stand-in for the C+ sign-in's saved account, whose component is absent here: nothing writes it, so it is empty. */
 public class CPlusSharePreference {
 	private final SharedPreferences sp;
 

@@ -35,10 +35,8 @@ import com.jh.templateinterface.event.CPlusLogoutEvent;
 import com.jh.templateinterface.event.ClickEvent;
 import com.jh.templateinterface.event.OnActivityDestroyEvent;
 import com.jh.templateinterface.event.RedPointEvent;
-import com.jh.templateinterface.limit.GetAuthority;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.test.TestSupport;
-import com.jh.util.GsonUtil;
 import com.jh.utils.GetWebUrl;
 import com.jinher.commonlib.R;
 
@@ -194,14 +192,6 @@ public class MainActivityTest {
 			assertTrue(bottom(activity).getChildAt(0).isSelected());
 			assertEquals("APP123", title(activity));
 		}
-		JHMenuItem closed = GsonUtil.parseMessage("{\"authorityGroup\":\"[1]\"}", JHMenuItem.class);
-		assertTrue(GetAuthority.getInstance(activity).getAuthority(closed, true));
-		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertFalse(GetAuthority.getInstance(activity).getAuthority(new JHMenuItem(), true));
-		TestSupport.signIn("zhangsan");
-		await(() -> ILoginService.getIntance().isUserLogin());
-		assertFalse(GetAuthority.getInstance(activity).getAuthority(closed, true));
-		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class AppSystem {
 		return value == null ? "" : value;
 	}
 
-	Map<String, String> readFlatXml(String file) {
+	private Map<String, String> readFlatXml(String file) {
 		Map<String, String> values = new HashMap<String, String>();
 		try {
 			InputStream in = context.getAssets().open(file);

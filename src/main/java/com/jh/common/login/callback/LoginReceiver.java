@@ -45,9 +45,6 @@ public class LoginReceiver {
 						callback.logout(userId);
 					}
 				}
-				if (login && isAnon) {
-					return;
-				}
 				Intent intent = new Intent(ACTION);
 				intent.putExtra("login_content", login ? 1 : 2);
 				LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
