@@ -17,20 +17,20 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** The messages of one group, pinned first, then the newest; the list given is the one shown. */
-public class GroupMessageAdapter extends BaseAdapter {
+/** The messages of one group (or the message center's rows), pinned first, then the newest; the list given is the one shown. */
+public class GroupMessageAdapter<T extends BusinessMessageDTO> extends BaseAdapter {
 	private final Context context;
-	private List<BusinessMessageDTO> messages = new ArrayList<BusinessMessageDTO>();
+	private List<T> messages = new ArrayList<T>();
 
 	public GroupMessageAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void setMessages(List<BusinessMessageDTO> messages) {
+	public void setMessages(List<T> messages) {
 		this.messages = messages;
 	}
 
-	public List<BusinessMessageDTO> getMessages() {
+	public List<T> getMessages() {
 		return messages;
 	}
 
@@ -39,13 +39,13 @@ public class GroupMessageAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void notifyDelData(BusinessMessageDTO dto) {
+	public void notifyDelData(T dto) {
 		messages.remove(dto);
 		notifyDataSetChanged();
 	}
 
 	/** The message replaces the one at index, or comes in when it is of this list's group. */
-	public void notifyAddChatData(BusinessMessageDTO dto, int index, String parentId) {
+	public void notifyAddChatData(T dto, int index, String parentId) {
 		if (index != -1) {
 			messages.set(index, dto);
 		} else if (messages.isEmpty() || parentId.equals(messages.get(0).getParentId())) {
@@ -75,7 +75,7 @@ public class GroupMessageAdapter extends BaseAdapter {
 	}
 
 	/** A row: name, content, time, the pinned mark and the red point of an unread item. */
-	static View bindRow(Context context, View row, ViewGroup parent, BusinessMessageDTO dto) {
+	private static View bindRow(Context context, View row, ViewGroup parent, BusinessMessageDTO dto) {
 		if (row == null) {
 			row = LayoutInflater.from(context).inflate(R.layout.mc_item_message, parent, false);
 		}
