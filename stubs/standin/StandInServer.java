@@ -145,6 +145,26 @@ public class StandInServer {
 				result.addProperty("url", "http://127.0.0.1:" + HTTP_PORT + "/platform/" + stored);
 			}
 			return result.toString();
+		} else if (path.equals("oauth/authorize")) {
+			// the sign-in service's authorise: a known user's session goes on to the link's redirect_uri with a code
+			JsonObject context = JsonParser.parseString(exchange.getRequestHeaders().getFirst("ApplicationContext"))
+					.getAsJsonObject();
+			Map<String, String> link = new HashMap<String, String>();
+			for (String pair : String.valueOf(java.net.URI.create(str(request, "linkUrl")).getQuery()).split("&")) {
+				link.put(pair.split("=", 2)[0], pair.substring(pair.indexOf('=') + 1));
+			}
+			String redirect = link.get("redirect_uri");
+			JsonObject result = new JsonObject();
+			if (redirect == null || str(context, "sessionId").isEmpty()
+					|| findUser("userId", str(context, "userId")) == null) {
+				result.addProperty("code", 0);
+				result.addProperty("message", "未授权");
+			} else {
+				result.addProperty("code", 1);
+				result.addProperty("url", redirect + (redirect.contains("?") ? "&" : "?") + "code="
+						+ UUID.randomUUID().toString().replace("-", "") + "&state=" + link.get("state"));
+			}
+			return result.toString();
 		} else if (path.equals("org/checkuser")) {
 			// a member: a user of one of the org's departments
 			boolean member = false;

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.jh.app.util.BaseActivity;
 import com.jh.common.app.application.AppSystem;
@@ -16,21 +18,25 @@ import com.jh.common.bean.ContextDTO;
 import com.jh.common.login.LoginActivity;
 import com.jh.eventControler.EventControler;
 import com.jh.news.com.utils.NewsApplication;
+import com.jh.normalwebcomponent.NormalWebActivity;
 import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.templateinterface.event.ClickEvent;
 import com.jh.templateinterface.model.SideiItemDto;
 import com.jh.test.TestSupport;
 import com.jh.util.GsonUtil;
+import com.jinher.commonlib.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.StandInServer;
 
@@ -133,5 +139,26 @@ public class SideiItemDtoClickImplTest {
 		assertEquals(web + "参数 http://127.0.0.1:18123/web/p?a=1&userId=u1&appId=" + appId + "&changeOrg="
 				+ AppSystem.getInstance().readXMLFromAssets("appId.xml", "orgId") + "&sessionId="
 				+ ContextDTO.getCurrentSessionId(), web(click(link("参数", params))));
+	}
+
+	@Test
+	public void aChatColumnLoadsTheAddressTheSignInServiceAnswersOrShowsTheFailure() throws Exception {
+		signIn("zhangsan");
+		Intent intent = click(link("聊天", "http://127.0.0.1:18123/platform/oauth/authorize?redirect_uri="
+				+ "http%3A%2F%2F127.0.0.1%3A18123%2Fweb%2Fchat&state=STATE#JHChat_redirect"));
+		ActivityController<NormalWebActivity> page = Robolectric.buildActivity(NormalWebActivity.class, intent)
+				.setup();
+		ShadowWebView web = shadowOf((WebView) page.get().findViewById(R.id.custom_webview));
+		await(() -> String.valueOf(web.getLastLoadedUrl())
+				.matches("http://127.0.0.1:18123/web/chat\\?code=\\w+&state=STATE"));
+		page.pause().stop().destroy();
+
+		ContextDTO.clear();
+		ActivityController<NormalWebActivity> refused = Robolectric.buildActivity(NormalWebActivity.class, intent)
+				.setup();
+		View failed = refused.get().findViewById(R.id.custom_content_loading_faild);
+		await(() -> failed.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, refused.get().findViewById(R.id.custom_content_loading).getVisibility());
+		refused.pause().stop().destroy();
 	}
 }

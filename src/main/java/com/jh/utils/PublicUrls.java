@@ -15,6 +15,10 @@ public class PublicUrls {
 		return service() + "collect/ip";
 	}
 
+	public static String authorizeLink() {
+		return service() + "oauth/authorize";
+	}
+
 	public static String getUserGroups() {
 		return service() + "limit/usergroups";
 	}

@@ -11,6 +11,10 @@ public class PlatformWebUrlEvent extends BaseEvent {
 		super(msg, tag);
 	}
 
+	public String getLinkUrl() {
+		return linkUrl;
+	}
+
 	public void setLinkUrl(String linkUrl) {
 		this.linkUrl = linkUrl;
 	}
