@@ -4,6 +4,7 @@ import static com.jh.test.TestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.jh.common.login.LoginActivity;
 import com.jh.common.login.event.LogoutReAnonymousLoginEvent;
 import com.jh.common.messagecenter.protocal.SocketApi;
 import com.jh.eventControler.EventControler;
+import com.jh.paymentcomponent.webpay.ModifyServiceOrderActivity;
 import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.publicwebviewcomponentinterface.event.WebViewPlatFormUrlEvent;
 import com.jh.publicwebviewcomponentinterface.event.WebViewUrlEvent;
@@ -188,6 +190,18 @@ public class NormalWebActivityTest {
 		finishPage(PAGE);
 		shadowWeb.setCanGoBack(false);
 		back();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backOnABanksPaymentPageOpensTheOrderList() throws Exception {
+		open(PAGE);
+		finishPage("https://ibsbjstar.ccb.com.cn/CCBIS/B2CMainPlat");
+		back();
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ModifyServiceOrderActivity.class.getName(), startedClass(list));
+		assertEquals(0, list.getIntExtra("paycode", -1));
+		assertNotNull(app.getPackageManager().resolveActivity(list, 0));
 		assertTrue(activity.isFinishing());
 	}
 
