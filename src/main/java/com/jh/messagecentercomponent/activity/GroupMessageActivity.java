@@ -195,7 +195,7 @@ public class GroupMessageActivity extends BaseCollectActivity implements View.On
             bMsg.setTop(dto.isTop());
             bMsg.setTopTime(dto.getTopTime());
         }
-        this.adapter.notifyAddChatData(bMsg, index, bMsg.getParentId());
+        this.adapter.notifyAddChatData(bMsg, index, this.groupMessageDTO.getMessageId());
     }
 
     @Override

@@ -44,11 +44,11 @@ public class GroupMessageAdapter<T extends BusinessMessageDTO> extends BaseAdapt
 		notifyDataSetChanged();
 	}
 
-	/** The message replaces the one at index, or comes in when it is of this list's group. */
+	/** The message replaces the one at index, or comes in when it is of this list's group (parentId). */
 	public void notifyAddChatData(T dto, int index, String parentId) {
 		if (index != -1) {
 			messages.set(index, dto);
-		} else if (messages.isEmpty() || parentId.equals(messages.get(0).getParentId())) {
+		} else if (parentId.equals(dto.getParentId())) {
 			messages.add(dto);
 		}
 		notifyData();

@@ -262,5 +262,11 @@ public class MessageCenterViewTest {
 		}
 		assertEquals("已删除", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(view).size());
+		View emptied = again.get().findViewById(android.R.id.content);
+		busi("m4", "systemcode", "公告", "放假");
+		await(() -> rows(view).size() == 1);
+		assertEquals(0, left.getAdapter().getCount());
+		busi("m5", "oacode", "通知", "第五");
+		await(() -> rows(emptied, R.id.group_message_view_lv).equals(Arrays.asList("通知|第五|new")));
 	}
 }
