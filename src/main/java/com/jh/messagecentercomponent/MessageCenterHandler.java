@@ -21,6 +21,7 @@ import com.jh.messagecentercomponentinterface.interfaces.MessageCenterConstants;
 import com.jh.messagecentercomponentinterface.model.BusinessGroupDTO;
 import com.jh.messagecentercomponentinterface.model.BusinessMessageDTO;
 import com.jh.util.GsonUtil;
+import com.jinher.commonlib.R;
 
 import java.util.Collections;
 import java.util.List;
@@ -54,8 +55,11 @@ public class MessageCenterHandler extends DefaultMessageHandler {
 			message.setMessageContent(text(business.get("content")));
 			message.setMessageType(productType);
 			message.setBusinessJson(json);
+			message.setDefaultId(R.drawable.gp);
 			save(message, group);
-			EventControler.getDefault().post(new MessageNotifyEvent(code, Collections.singletonList(message)));
+			// the view shows a default-group message of an unregistered code as it shows the update notice
+			EventControler.getDefault().post(new MessageNotifyEvent(group == null ? "shengjicode" : code,
+					Collections.singletonList(message)));
 		}
 	}
 

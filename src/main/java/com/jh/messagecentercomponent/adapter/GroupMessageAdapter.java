@@ -1,10 +1,13 @@
 package com.jh.messagecentercomponent.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jh.messagecentercomponent.database.BusinessGroupRedPointDBHelper;
@@ -74,10 +77,17 @@ public class GroupMessageAdapter<T extends BusinessMessageDTO> extends BaseAdapt
 		return bindRow(context, convertView, parent, messages.get(position));
 	}
 
-	/** A row: name, content, time, the pinned mark and the red point of an unread item. */
+	/** A row: head, name, content, time, the pinned mark and the red point of an unread item. */
 	private static View bindRow(Context context, View row, ViewGroup parent, BusinessMessageDTO dto) {
 		if (row == null) {
 			row = LayoutInflater.from(context).inflate(R.layout.mc_item_message, parent, false);
+		}
+		ImageView head = (ImageView) row.findViewById(R.id.mc_item_head);
+		Bitmap bitmap = dto.getMessageBitmapHead() == null ? null : BitmapFactory.decodeFile(dto.getMessageBitmapHead());
+		if (bitmap != null) {
+			head.setImageBitmap(bitmap);
+		} else {
+			head.setImageResource(dto.getDefaultId());
 		}
 		((TextView) row.findViewById(R.id.mc_item_name)).setText(dto.getMessageName());
 		((TextView) row.findViewById(R.id.mc_item_content)).setText(

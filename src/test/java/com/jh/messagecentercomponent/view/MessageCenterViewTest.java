@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,14 +77,15 @@ public class MessageCenterViewTest {
 		clicks.add(event.getJson());
 	}
 
-	void push(String msgType, String msgId, String msg) {
+	/** Pushes a message to zhangsan through the stand-in; gives its answer. */
+	public static String push(String msgType, String msgId, String msg) {
 		JsonObject request = new JsonObject();
 		request.addProperty("userId", "u1");
-		request.addProperty("appId", appId);
+		request.addProperty("appId", AppSystem.getInstance().getAppId());
 		request.addProperty("msgtype", msgType);
 		request.addProperty("msgid", msgId);
 		request.addProperty("msg", msg);
-		new JHHttpClient().request(AddressConfig.getInstance().getAddress("PlatformAddress") + "message/push",
+		return new JHHttpClient().request(AddressConfig.getInstance().getAddress("PlatformAddress") + "message/push",
 				request.toString());
 	}
 
@@ -147,14 +149,28 @@ public class MessageCenterViewTest {
 		busi("m2", "systemcode", "公告", "放假");
 		await(() -> rows(view).size() == 2);
 		busi("m3", "nocode", "其他", "未登记");
-		push("UP_MSG", "m4", "新版本2.0");
 		await(() -> rows(view).size() == 3);
-		assertEquals(Arrays.asList("版本更新|新版本2.0|new", "公告|放假|new", "办公通知|明天开会|new"), rows(view));
+		push("UP_MSG", "m4", "新版本2.0");
+		await(() -> rows(view).size() == 4);
+		assertEquals(Arrays.asList("版本更新|新版本2.0|new", "其他|未登记|new", "公告|放假|new", "办公通知|明天开会|new"),
+				rows(view));
 		MessageCenterView reopened = open();
-		await(() -> rows(reopened).size() == 4);
-		assertTrue(rows(reopened).contains("其他|未登记|new"));
+		await(() -> rows(reopened).equals(rows(view)));
 		TestSupport.signIn("lisi");
 		await(() -> reopened.findViewById(R.id.rl_no_message).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void eachRowShowsItsHead() throws Exception {
+		busi("m1", "oacode", "会议", "明天开会");
+		MessageCenterView view = open();
+		await(() -> rows(view).size() == 1);
+		busi("m2", "nocode", "其他", "未登记");
+		await(() -> rows(view).size() == 2);
+		for (int i = 0; i < 2; i++) {
+			ImageView head = (ImageView) list(view).getAdapter().getView(i, null, list(view)).findViewById(R.id.mc_item_head);
+			assertEquals(R.drawable.gp, shadowOf(head.getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	@Test
