@@ -20,6 +20,7 @@ import com.jh.messagecentercomponentinterface.event.MessageNotifyEvent;
 import com.jh.messagecentercomponentinterface.interfaces.MessageCenterConstants;
 import com.jh.messagecentercomponentinterface.model.BusinessGroupDTO;
 import com.jh.messagecentercomponentinterface.model.BusinessMessageDTO;
+import com.jh.templateinterface.event.RedPointEvent;
 import com.jh.util.GsonUtil;
 import com.jinher.commonlib.R;
 
@@ -69,7 +70,7 @@ public class MessageCenterHandler extends DefaultMessageHandler {
 
 	/**
 	 * Stores the message for the signed-in user, unread, with its row: its group's row, or a row of its own in the
-	 * default group.
+	 * default group; the message center's menu item shows its red point.
 	 */
 	public static void save(BusinessMessageDTO message, BusinessGroupDTO group) {
 		Context context = AppSystem.getInstance().getContext();
@@ -95,5 +96,10 @@ public class MessageCenterHandler extends DefaultMessageHandler {
 			unread.setReadStatus(1);
 			BusinessGroupRedPointDBHelper.getInstance(context).insertOrUpdateBusinessGroupRedPoint(unread);
 		}
+		RedPointEvent point = new RedPointEvent("", 0);
+		point.setId("MessageCenter");
+		point.setRedpoint(true);
+		point.setNoReadCount(BusinessGroupRedPointDBHelper.getInstance(context).queryUnreadCount(message.getLoginUserId()));
+		EventControler.getDefault().post(point);
 	}
 }

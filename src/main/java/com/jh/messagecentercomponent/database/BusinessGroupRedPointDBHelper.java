@@ -3,6 +3,7 @@ package com.jh.messagecentercomponent.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import com.jh.messagecentercomponent.model.BusinessGroupRedPointDTO;
 
@@ -25,6 +26,14 @@ public class BusinessGroupRedPointDBHelper {
 		values.put("readStatus", dto.getReadStatus());
 		BusinessMessageDBHelper.getInstance(context).getWritableDatabase()
 				.replace(BusinessMessageDBHelper.RED_POINT, null, values);
+	}
+
+	/** The user's unread message-center rows. */
+	public int queryUnreadCount(String loginUserId) {
+		return (int) DatabaseUtils.longForQuery(BusinessMessageDBHelper.getInstance(context).getReadableDatabase(),
+				"SELECT COUNT(*) FROM " + BusinessMessageDBHelper.GROUP + " g JOIN " + BusinessMessageDBHelper.RED_POINT
+						+ " r ON r.itemId = g.messageId AND r.loginUserId = g.loginUserId"
+						+ " WHERE g.loginUserId = ? AND r.readStatus = 1", new String[] { loginUserId });
 	}
 
 	/** 1 when the item is unread, else 0. */

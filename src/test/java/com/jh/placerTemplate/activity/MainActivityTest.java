@@ -24,6 +24,7 @@ import com.jh.common.login.SharedPreferencesUtil;
 import com.jh.eventControler.EventControler;
 import com.jh.mcshellComponent.fragment.SheelFragment;
 import com.jh.messagecentercomponent.MessageCenterFragment;
+import com.jh.messagecentercomponent.view.MessageCenterViewTest;
 import com.jh.normalwebcomponent.NormalWebActivity;
 import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.placerTemplate.analytical.layout.LayoutControllerImpl;
@@ -34,7 +35,6 @@ import com.jh.templateinterface.event.BottomStateEvent;
 import com.jh.templateinterface.event.CPlusLogoutEvent;
 import com.jh.templateinterface.event.ClickEvent;
 import com.jh.templateinterface.event.OnActivityDestroyEvent;
-import com.jh.templateinterface.event.RedPointEvent;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.test.TestSupport;
 import com.jh.utils.GetWebUrl;
@@ -197,12 +197,10 @@ public class MainActivityTest {
 	@Test
 	public void messageTabsWhileSignedInShowTheirComponentsAndClearTheRedPoint() throws Exception {
 		MainActivity activity = signedIn();
-		RedPointEvent red = new RedPointEvent("", 0);
-		red.setId("MessageCenter");
-		red.setRedpoint(true);
-		EventControler.getDefault().post(red);
 		TextView message = (TextView) bottom(activity).getChildAt(1);
-		assertTrue(message.getCompoundDrawables()[2] != null);
+		assertTrue(message.getCompoundDrawables()[2] == null);
+		await(() -> MessageCenterViewTest.push("BUSI_MSG", "m1", "{\"code\":\"oacode\"}").contains("\"count\":1"));
+		await(() -> message.getCompoundDrawables()[2] != null);
 
 		tap(activity, 1);
 		assertTrue(shown(activity) instanceof MessageCenterFragment);
