@@ -2,11 +2,13 @@ package com.jh.ccp.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jh.ccp.bean.UserInfoDTO;
 import com.jh.ccp.dao.task.ITaskCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class UserInfoDao {
@@ -18,6 +20,21 @@ public class UserInfoDao {
 
 	public static UserInfoDao getInstance(Context context) {
 		return new UserInfoDao(context);
+	}
+
+	/** The stored users' names, by department. */
+	public List<String> queryUserNames() {
+		Cursor cursor = ContactDBHelper.db(context).query("user", new String[] { "userName" }, null, null, null, null,
+				"deptId, userId");
+		List<String> names = new ArrayList<String>();
+		try {
+			while (cursor.moveToNext()) {
+				names.add(cursor.getString(0));
+			}
+		} finally {
+			cursor.close();
+		}
+		return names;
 	}
 
 	/** Stores the users, replacing those with the same id. */

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -140,7 +143,14 @@ public class SheelFragmentTest {
 		find(fragment, R.id.button$).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
-		assertEquals("本组织成员", ((TextView) ((ViewGroup) menu.getContentView()).getChildAt(0)).getText());
+		TextView members = (TextView) ((ViewGroup) menu.getContentView()).getChildAt(0);
+		assertEquals("本组织成员", members.getText());
+		await(() -> {
+			members.performClick();
+			return ShadowAlertDialog.getLatestAlertDialog().getListView() != null;
+		});
+		ListAdapter names = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+		assertEquals("[张三, 李四, 王五]", Arrays.asList(names.getItem(0), names.getItem(1), names.getItem(2)).toString());
 
 		EventControler.getDefault().register(this);
 		activity.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
