@@ -20,7 +20,9 @@ import com.jh.messagecentercomponentinterface.event.MessageNotifyEvent;
 import com.jh.messagecentercomponentinterface.interfaces.MessageCenterConstants;
 import com.jh.messagecentercomponentinterface.model.BusinessGroupDTO;
 import com.jh.messagecentercomponentinterface.model.BusinessMessageDTO;
+import com.jh.templateinterface.event.RedPointEvent;
 import com.jh.util.GsonUtil;
+import com.jinher.commonlib.R;
 
 import java.util.Collections;
 import java.util.List;
@@ -54,8 +56,11 @@ public class MessageCenterHandler extends DefaultMessageHandler {
 			message.setMessageContent(text(business.get("content")));
 			message.setMessageType(productType);
 			message.setBusinessJson(json);
+			message.setDefaultId(R.drawable.gp);
 			save(message, group);
-			EventControler.getDefault().post(new MessageNotifyEvent(code, Collections.singletonList(message)));
+			// the view shows a default-group message of an unregistered code as it shows the update notice
+			EventControler.getDefault().post(new MessageNotifyEvent(group == null ? "shengjicode" : code,
+					Collections.singletonList(message)));
 		}
 	}
 
@@ -65,7 +70,7 @@ public class MessageCenterHandler extends DefaultMessageHandler {
 
 	/**
 	 * Stores the message for the signed-in user, unread, with its row: its group's row, or a row of its own in the
-	 * default group.
+	 * default group; the message center's menu item shows its red point.
 	 */
 	public static void save(BusinessMessageDTO message, BusinessGroupDTO group) {
 		Context context = AppSystem.getInstance().getContext();
@@ -91,5 +96,10 @@ public class MessageCenterHandler extends DefaultMessageHandler {
 			unread.setReadStatus(1);
 			BusinessGroupRedPointDBHelper.getInstance(context).insertOrUpdateBusinessGroupRedPoint(unread);
 		}
+		RedPointEvent point = new RedPointEvent("", 0);
+		point.setId("MessageCenter");
+		point.setRedpoint(true);
+		point.setNoReadCount(BusinessGroupRedPointDBHelper.getInstance(context).queryUnreadCount(message.getLoginUserId()));
+		EventControler.getDefault().post(point);
 	}
 }
