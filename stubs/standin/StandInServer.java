@@ -166,6 +166,15 @@ public class StandInServer {
 				}
 			}
 			return groups.toString();
+		} else if (path.equals("news/list")) {
+			// the news of the column partId, as listed in the data
+			JsonArray news = new JsonArray();
+			for (JsonElement item : data.getAsJsonArray("news")) {
+				if (str(item.getAsJsonObject(), "partId").equals(str(request, "partId"))) {
+					news.add(item);
+				}
+			}
+			return news.toString();
 		}
 		return null;
 	}

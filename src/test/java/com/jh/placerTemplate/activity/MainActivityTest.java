@@ -9,12 +9,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jh.common.bean.ContextDTO;
@@ -29,6 +31,7 @@ import com.jh.paymentcomponentinterface.model.CusTomTable;
 import com.jh.placerTemplate.analytical.layout.LayoutControllerImpl;
 import com.jh.placerTemplate.analytical.layout.model.Container;
 import com.jh.placerTemplate.analytical.layout.model.Widget;
+import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.placerTemplate.placer.widget.gridView.SonGridView;
 import com.jh.templateinterface.event.BottomStateEvent;
 import com.jh.templateinterface.event.CPlusLogoutEvent;
@@ -297,6 +300,26 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertFalse(activity.isFinishing());
+	}
+
+	/** A column's page: its line (loading, empty) and its list of titles. */
+	static ViewGroup column(Intent intent) {
+		RectangleContentActivity page = Robolectric.buildActivity(RectangleContentActivity.class, intent).setup().get();
+		return (ViewGroup) page.getSupportFragmentManager().getFragments().get(0).getView();
+	}
+
+	@Test
+	public void newsCellShowsItsColumnsTitlesThatOpenTheNews() throws Exception {
+		MainActivity activity = start();
+		tapGrid(grid(activity), "要闻");
+		ListView list = (ListView) column(shadowOf(activity).getNextStartedActivity()).getChildAt(1);
+		await(() -> list.getCount() > 0);
+		assertEquals("[新园区今日启用, 年度表彰名单公布]", "[" + list.getItemAtPosition(0) + ", " + list.getItemAtPosition(1) + "]");
+		list.performItemClick(null, 1, 1);
+		assertEquals("年度表彰名单公布", shadowOf((Activity) list.getContext()).getNextStartedActivity().getStringExtra("title"));
+		TextView note = (TextView) column(new Intent().putExtra("fragment", MenuControllerImpl.getInstance().getMainMenu()
+				.get("sports"))).getChildAt(0);
+		await(() -> "该栏目暂无新闻".equals(note.getText().toString()));
 	}
 
 	/** The address of the web page the activity started. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -24,6 +25,11 @@ import com.jh.eventControler.EventControler;
 import com.jh.net.JHHttpClient;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.news.v4.PartDTO;
+import com.jh.news.v4.newui.CustomShared;
+import com.jh.placerTemplate.activity.MainActivity;
+import com.jh.placerTemplate.activity.MainActivityTest;
+import com.jh.placerTemplate.activity.RectangleContentActivity;
+import com.jh.placerTemplate.placer.widget.gridView.SonGridView;
 import com.jh.templateinterface.event.LevelOneReqEvent;
 import com.jh.templateinterface.event.RedPointEvent;
 import com.jh.test.TestSupport;
@@ -36,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,6 +59,7 @@ public class NewsApplicationTest {
 	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 	List<String> events = new CopyOnWriteArrayList<String>();
 	static MessageCenterService center;
+	ActivityController<MainActivity> main;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -68,12 +77,16 @@ public class NewsApplicationTest {
 			await(() -> center.online(AppSystem.getInstance().getAppId()).contains("u1"));
 		}
 		top("com.android.launcher");
+		CustomShared.getIntance(app).saveLong("toastnewsdialog", 0);
 		EventControler.getDefault().register(this);
 	}
 
 	@After
 	public void tearDown() {
 		EventControler.getDefault().unregister(this);
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
 	}
 
 	public void onEvent(RedPointEvent event) {
@@ -250,4 +263,26 @@ public class NewsApplicationTest {
 		assertEquals(false, NewsApplication.getInstance().hasWifi());
 	}
 
+	/** The home screen, closed after the test. */
+	SonGridView home() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		return MainActivityTest.grid(main.get());
 	}
+
+	@Test
+	public void newsPushedWhileItsColumnShowsComesInTheColumnsDialog() throws Exception {
+		MainActivityTest.tapGrid(home(), "要闻");
+		ActivityController<RectangleContentActivity> page = Robolectric.buildActivity(RectangleContentActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup();
+		top(app.getPackageName());
+		pushNews("\"title\":\"弹窗\",\"summary\":\"摘要\"");
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("弹窗 摘要", shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
+		assertNull(shown(NewsApplication.NOTIFY_ID_NEWS));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("弹窗", shadowOf(page.get()).getNextStartedActivity().getStringExtra("title"));
+		page.pause().stop().destroy();
+	}
+}
