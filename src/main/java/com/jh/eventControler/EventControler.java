@@ -10,6 +10,14 @@ public class EventControler extends EventBus {
 		return instance;
 	}
 
+	/** Registers the subscriber once: a view whose superclass registers it already is not registered again. */
+	@Override
+	public void register(Object subscriber) {
+		if (!isRegistered(subscriber)) {
+			super.register(subscriber);
+		}
+	}
+
 	/** Posts the event and tells whether any subscriber takes its class. */
 	public boolean postEventPro(Object event) {
 		boolean has = hasSubscriberForEvent(event.getClass());

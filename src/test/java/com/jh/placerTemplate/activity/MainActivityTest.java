@@ -158,6 +158,11 @@ public class MainActivityTest {
 		}
 	}
 
+	/** Whether the grid's cell shows a red point. */
+	public static boolean red(SonGridView grid, int cell) {
+		return ((TextView) grid.getAdapter().getView(cell, null, grid)).getCompoundDrawables()[2] != null;
+	}
+
 	public static String names(SonGridView grid) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < grid.getCount(); i++) {

@@ -2,6 +2,7 @@ package com.jh.news.com.utils;
 
 import static com.jh.test.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -284,5 +285,20 @@ public class NewsApplicationTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("弹窗", shadowOf(page.get()).getNextStartedActivity().getStringExtra("title"));
 		page.pause().stop().destroy();
+	}
+
+	@Test
+	public void pushesShowRedPointsOnTheHomeGridCells() throws Exception {
+		SonGridView grid = home();
+		RedPointEvent off = new RedPointEvent("", 0);
+		off.setId("news");
+		EventControler.getDefault().post(off);
+		assertFalse(MainActivityTest.red(grid, 0));
+		pushNews("\"isShow\":false");
+		await(() -> MainActivityTest.red(grid, 0));
+		push("{\"appType\":5}", "0", "0");
+		await(() -> MainActivityTest.red(grid, 3));
+		EventControler.getDefault().post(off);
+		assertFalse(MainActivityTest.red(grid, 0));
 	}
 }

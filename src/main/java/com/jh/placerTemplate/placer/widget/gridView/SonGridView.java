@@ -14,14 +14,18 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.jh.eventControler.EventControler;
 import com.jh.placerTemplate.analytical.layout.model.Grid;
 import com.jh.placerTemplate.analytical.layout.model.Widget;
 import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
+import com.jh.templateinterface.event.RedPointEvent;
 import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.templateinterface.menu.clickbinder.MenuBinder;
+import com.jinher.commonlib.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -45,6 +49,8 @@ public class SonGridView extends GridView {
 	protected GridViewAdapter adapter;
 	protected Map<String, JHMenuItem> mainMenu;
 	protected int itemSize;
+	/** Each item's (id or business) last red point, for every grid. */
+	private static final Map<String, Boolean> redPoints = new HashMap<String, Boolean>();
 
 	public SonGridView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -105,10 +111,16 @@ public class SonGridView extends GridView {
 				elementsMenu_Id.add(element.id);
 			}
 		}
-		pool.execute(new Runnable() {
+		// queued after what a subclass's initGrid queues on the pool (the two-stage grid's columns left out)
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				controlItem();
+				pool.execute(new Runnable() {
+					@Override
+					public void run() {
+						controlItem();
+					}
+				});
 			}
 		});
 	}
@@ -141,6 +153,24 @@ public class SonGridView extends GridView {
 		return widget.id;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		EventControler.getDefault().register(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		EventControler.getDefault().unregister(this);
+	}
+
+	/** The red point of the items whose id or business is the event's id, as the bottom menu shows it. */
+	public void onEventMainThread(RedPointEvent event) {
+		redPoints.put(event.getId(), event.isRedpoint());
+		adapter.notifyDataSetChanged();
+	}
+
 	public class GridViewAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
@@ -163,6 +193,9 @@ public class SonGridView extends GridView {
 			view.setText(elements_cache.get(position).getName());
 			view.setGravity(Gravity.CENTER);
 			view.setMinHeight(itemSize);
+			JHMenuItem item = elements_cache.get(position);
+			boolean red = Boolean.TRUE.equals(redPoints.get(item.getId())) || Boolean.TRUE.equals(redPoints.get(item.getBusiness()));
+			view.setCompoundDrawablesWithIntrinsicBounds(0, 0, red ? R.drawable.placer_red_point : 0, 0);
 			return view;
 		}
 	}

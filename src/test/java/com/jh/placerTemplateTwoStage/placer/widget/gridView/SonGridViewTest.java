@@ -4,6 +4,7 @@ import static com.jh.placerTemplate.activity.MainActivityTest.names;
 import static com.jh.placerTemplate.activity.MainActivityTest.tapGrid;
 import static com.jh.test.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,12 +65,12 @@ public class SonGridViewTest {
 		return (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** The page's grid once its items are controlled (a second after it is built). */
+	/** The page's grid once it shows its items. */
 	static SonGridView grid(RectangleTwoStageActivity page) throws Exception {
 		final SonGridView grid = (SonGridView) root(page).getChildAt(1);
 		await(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return grid.getCount() == 2;
+			return grid.getCount() > 0;
 		});
 		return grid;
 	}
@@ -83,6 +84,8 @@ public class SonGridViewTest {
 		RectangleTwoStageActivity page = open();
 		assertEquals("更多", ((TextView) root(page).getChildAt(0)).getText().toString());
 		SonGridView grid = grid(page);
+		assertEquals("[本地, 指南]", names(grid));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("[本地, 指南]", names(grid));
 		assertEquals(2, grid.getNumColumns());
 		EventControler.getDefault().register(this);
@@ -102,12 +105,15 @@ public class SonGridViewTest {
 		});
 		RedPointEvent red = new RedPointEvent("", 0);
 		red.setId("local");
+		red.setRedpoint(true);
 		EventControler.getDefault().post(red);
-		assertEquals("[changed]", events.toString());
+		assertTrue(events.contains("changed"));
+		assertTrue(MainActivityTest.red(grid, 0));
+		events.clear();
 
 		grid.setOnTouchListener((v, e) -> events.add(e.getAction()));
 		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0));
 		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		assertEquals("[changed, " + MotionEvent.ACTION_DOWN + "]", events.toString());
+		assertEquals("[" + MotionEvent.ACTION_DOWN + "]", events.toString());
 	}
 }
