@@ -75,6 +75,8 @@ public class NewsColumnFragment extends Fragment implements ToastNewsDialogImpl 
 
 			@Override
 			public void success() {
+				news.clear();
+				titles.clear();
 				for (ReturnNewsDTO item : answer) {
 					news.add(item);
 					titles.add(item.getTitle());
