@@ -19,6 +19,10 @@ public class PublicUrls {
 		return service() + "oauth/authorize";
 	}
 
+	public static String getColumnNews() {
+		return service() + "news/list";
+	}
+
 	public static String getUserGroups() {
 		return service() + "limit/usergroups";
 	}

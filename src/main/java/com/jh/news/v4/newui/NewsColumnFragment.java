@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jh.app.util.BaseTask;
 import com.jh.app.util.ConcurrenceExcutor;
-import com.jh.common.app.application.AddressConfig;
 import com.jh.exception.JHException;
 import com.jh.net.JHHttpClient;
 import com.jh.news.com.message.AppMessage;
@@ -25,6 +24,7 @@ import com.jh.news.news.activity.NewsContentActivity;
 import com.jh.news.news.model.ReturnNewsDTO;
 import com.jh.templateinterface.model.SideiItemDto;
 import com.jh.util.GsonUtil;
+import com.jh.utils.PublicUrls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,6 @@ import java.util.List;
 /** A news column's page: its news from the news service, one title a row; while it shows, pushed news comes in its dialog. */
 public class NewsColumnFragment extends Fragment implements ToastNewsDialogImpl {
 	private final List<ReturnNewsDTO> news = new ArrayList<ReturnNewsDTO>();
-	private final List<String> titles = new ArrayList<String>();
 	private SideiItemDto column;
 
 	public static NewsColumnFragment newInstance(String extended) {
@@ -51,7 +50,7 @@ public class NewsColumnFragment extends Fragment implements ToastNewsDialogImpl 
 		final TextView note = new TextView(getActivity());
 		note.setText("加载中...");
 		final ListView list = new ListView(getActivity());
-		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, titles);
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -69,19 +68,18 @@ public class NewsColumnFragment extends Fragment implements ToastNewsDialogImpl 
 				JsonObject request = new JsonObject();
 				request.addProperty("partId", column.getPartId());
 				answer = GsonUtil.parseList(new JHHttpClient().request(
-						AddressConfig.getInstance().getAddress("PlatformAddress") + "news/list", request.toString()),
+						PublicUrls.getColumnNews(), request.toString()),
 						ReturnNewsDTO.class);
 			}
 
 			@Override
 			public void success() {
 				news.clear();
-				titles.clear();
+				news.addAll(answer);
+				adapter.clear();
 				for (ReturnNewsDTO item : answer) {
-					news.add(item);
-					titles.add(item.getTitle());
+					adapter.add(item.getTitle());
 				}
-				adapter.notifyDataSetChanged();
 				note.setText("该栏目暂无新闻");
 				note.setVisibility(news.isEmpty() ? View.VISIBLE : View.GONE);
 			}
