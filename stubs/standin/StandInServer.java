@@ -100,7 +100,7 @@ public class StandInServer {
 		}
 	}
 
-	private String answer(String path, String body, HttpExchange exchange) {
+	private String answer(String path, String body, HttpExchange exchange) throws java.io.IOException {
 		JsonObject request = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject()
 				: new JsonObject();
 		if (path.equals("login/signin")) {
@@ -150,8 +150,8 @@ public class StandInServer {
 			JsonObject context = JsonParser.parseString(exchange.getRequestHeaders().getFirst("ApplicationContext"))
 					.getAsJsonObject();
 			Map<String, String> link = new HashMap<String, String>();
-			for (String pair : String.valueOf(java.net.URI.create(str(request, "linkUrl")).getQuery()).split("&")) {
-				link.put(pair.split("=", 2)[0], pair.substring(pair.indexOf('=') + 1));
+			for (String pair : String.valueOf(java.net.URI.create(str(request, "linkUrl")).getRawQuery()).split("&")) {
+				link.put(pair.split("=", 2)[0], java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 			}
 			String redirect = link.get("redirect_uri");
 			JsonObject result = new JsonObject();

@@ -145,12 +145,12 @@ public class SideiItemDtoClickImplTest {
 	public void aChatColumnLoadsTheAddressTheSignInServiceAnswersOrShowsTheFailure() throws Exception {
 		signIn("zhangsan");
 		Intent intent = click(link("聊天", "http://127.0.0.1:18123/platform/oauth/authorize?redirect_uri="
-				+ "http%3A%2F%2F127.0.0.1%3A18123%2Fweb%2Fchat&state=STATE#JHChat_redirect"));
+				+ "http%3A%2F%2F127.0.0.1%3A18123%2Fweb%2Fchat%3Froom%3D7%26lang%3Dzh&state=STATE#JHChat_redirect"));
 		ActivityController<NormalWebActivity> page = Robolectric.buildActivity(NormalWebActivity.class, intent)
 				.setup();
 		ShadowWebView web = shadowOf((WebView) page.get().findViewById(R.id.custom_webview));
 		await(() -> String.valueOf(web.getLastLoadedUrl())
-				.matches("http://127.0.0.1:18123/web/chat\\?code=\\w+&state=STATE"));
+				.matches("http://127.0.0.1:18123/web/chat\\?room=7&lang=zh&code=\\w+&state=STATE"));
 		page.pause().stop().destroy();
 
 		ContextDTO.clear();

@@ -30,6 +30,7 @@ import com.jh.news.v4.newui.CustomShared;
 import com.jh.placerTemplate.activity.MainActivity;
 import com.jh.placerTemplate.activity.MainActivityTest;
 import com.jh.placerTemplate.activity.RectangleContentActivity;
+import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.placerTemplate.placer.widget.gridView.SonGridView;
 import com.jh.templateinterface.event.LevelOneReqEvent;
 import com.jh.templateinterface.event.RedPointEvent;
@@ -272,18 +273,20 @@ public class NewsApplicationTest {
 
 	@Test
 	public void newsPushedWhileItsColumnShowsComesInTheColumnsDialog() throws Exception {
-		MainActivityTest.tapGrid(home(), "要闻");
+		home();
 		ActivityController<RectangleContentActivity> page = Robolectric.buildActivity(RectangleContentActivity.class,
-				shadowOf(main.get()).getNextStartedActivity()).setup();
+				new Intent().putExtra("fragment", MenuControllerImpl.getInstance().getMainMenu().get("local"))).setup();
 		top(app.getPackageName());
-		pushNews("\"title\":\"弹窗\",\"summary\":\"摘要\"");
+		pushNews("\"title\":\"弹窗\",\"summary\":\"摘要\",\"firstPartId\":\"c2\"");
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("弹窗 摘要", shadowOf(dialog).getTitle() + " " + shadowOf(dialog).getMessage());
 		assertNull(shown(NewsApplication.NOTIFY_ID_NEWS));
+		assertEquals("[local, local]", events.toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("弹窗", shadowOf(page.get()).getNextStartedActivity().getStringExtra("title"));
+		Intent opened = shadowOf(page.get()).getNextStartedActivity();
+		assertEquals("弹窗 本地", opened.getStringExtra("title") + " " + opened.getStringExtra("partName"));
 		page.pause().stop().destroy();
 	}
 
@@ -298,7 +301,10 @@ public class NewsApplicationTest {
 		await(() -> MainActivityTest.red(grid, 0));
 		push("{\"appType\":5}", "0", "0");
 		await(() -> MainActivityTest.red(grid, 3));
-		EventControler.getDefault().post(off);
+		MainActivityTest.tapGrid(grid, "要闻");
+		Robolectric.buildActivity(RectangleContentActivity.class, shadowOf(main.get()).getNextStartedActivity())
+				.setup().pause().stop().destroy();
 		assertFalse(MainActivityTest.red(grid, 0));
+		assertTrue(MainActivityTest.red(grid, 3));
 	}
 }
