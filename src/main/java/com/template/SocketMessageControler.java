@@ -10,11 +10,16 @@ import com.jh.templateinterface.model.SideiItemDto;
 public class SocketMessageControler {
 	/** Pushed news of a column: the menu item bound to its level-one column shows a red point. */
 	public static void newsNotice(AppMessage message) {
-		SideiItemDto item = MenuControllerImpl.getInstance().getBindSideiItemDto(message.getFirstPartId());
+		columnRedPoint(message.getFirstPartId(), true);
+	}
+
+	/** Shows or hides the red point of the menu item bound to this column, if one is. */
+	public static void columnRedPoint(String partId, boolean redpoint) {
+		SideiItemDto item = MenuControllerImpl.getInstance().getBindSideiItemDto(partId);
 		if (item instanceof JHMenuItem) {
 			RedPointEvent event = new RedPointEvent("", 0);
 			event.setId(((JHMenuItem) item).getId());
-			event.setRedpoint(true);
+			event.setRedpoint(redpoint);
 			EventControler.getDefault().post(event);
 		}
 	}

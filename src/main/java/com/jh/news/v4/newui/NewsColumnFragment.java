@@ -16,19 +16,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jh.app.util.BaseTask;
 import com.jh.app.util.ConcurrenceExcutor;
-import com.jh.eventControler.EventControler;
 import com.jh.exception.JHException;
 import com.jh.net.JHHttpClient;
-import com.jh.placerTemplate.analytical.menu.MenuControllerImpl;
 import com.jh.news.com.message.AppMessage;
 import com.jh.news.com.utils.NewsApplication;
 import com.jh.news.news.activity.NewsContentActivity;
 import com.jh.news.news.model.ReturnNewsDTO;
-import com.jh.templateinterface.event.RedPointEvent;
-import com.jh.templateinterface.menu.clickbinder.JHMenuItem;
 import com.jh.templateinterface.model.SideiItemDto;
 import com.jh.util.GsonUtil;
 import com.jh.utils.PublicUrls;
+import com.template.SocketMessageControler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,13 +115,7 @@ public class NewsColumnFragment extends Fragment implements ToastNewsDialogImpl 
 	private void showing(boolean showing) {
 		if (showing) {
 			NewsApplication.getInstance().setNewsDialogImpl(this);
-			SideiItemDto item = MenuControllerImpl.getInstance().getBindSideiItemDto(column.getPartId());
-			if (item instanceof JHMenuItem) {
-				RedPointEvent event = new RedPointEvent("", 0);
-				event.setId(((JHMenuItem) item).getId());
-				event.setRedpoint(false);
-				EventControler.getDefault().post(event);
-			}
+			SocketMessageControler.columnRedPoint(column.getPartId(), false);
 		} else if (NewsApplication.getInstance().getNewsDialogImpl() == this) {
 			NewsApplication.getInstance().setNewsDialogImpl(null);
 		}
