@@ -58,12 +58,7 @@ public class jni_socket_api {
 				try {
 					Socket socket = new Socket(ip, port);
 					sockets.put(objId, socket);
-					Map<String, String> register = new HashMap<String, String>();
-					register.put("xns", "XNS_ROUTER");
-					register.put("cmd", "REGISTER_CLIENT");
-					register.put("fromuid", userId);
-					register.put("appid", appId);
-					write(objId, register);
+					write(objId, router("REGISTER_CLIENT", userId, appId));
 					read(objId, socket);
 				} catch (Exception e) {
 					log("connect failed: " + e);
@@ -123,12 +118,17 @@ public class jni_socket_api {
 	}
 
 	public void RemoveApp(long objId, String userId, String appId) {
-		Map<String, String> remove = new HashMap<String, String>();
-		remove.put("xns", "XNS_ROUTER");
-		remove.put("cmd", "REMOVE_APP");
-		remove.put("fromuid", userId);
-		remove.put("appid", appId);
-		write(objId, remove);
+		write(objId, router("REMOVE_APP", userId, appId));
+	}
+
+	/** A router command of the user in the app. */
+	private static Map<String, String> router(String cmd, String userId, String appId) {
+		Map<String, String> packet = new HashMap<String, String>();
+		packet.put("xns", "XNS_ROUTER");
+		packet.put("cmd", cmd);
+		packet.put("fromuid", userId);
+		packet.put("appid", appId);
+		return packet;
 	}
 
 	public void CloseSocket(long objId) {
