@@ -99,8 +99,8 @@ import com.jhcplus.logincomponentinterface.interfaces.AddWebJS;
 import com.jinher.commonlib.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 				public void onClick(View v) {
 					clearTag();
 					shareInfo=null;
-					if(currentUrl.startsWith("https://ibsbjstar.ccb.com.cn") || currentUrl.startsWith("http://ibsbjstar.ccb.com.cn")){
+					if(!TextUtils.isEmpty(currentUrl) && (currentUrl.startsWith("https://ibsbjstar.ccb.com.cn") || currentUrl.startsWith("http://ibsbjstar.ccb.com.cn"))){
 						gotoMyorderList();
 						finish();
 					}
@@ -761,16 +761,16 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 	
 	@Override
 	  public boolean onKeyDown(int keyCode, KeyEvent event) {
-		clearTag();
 		if (keyCode == KeyEvent.KEYCODE_BACK && shareView != null) {
 			if (((RelativeLayout) shareView).getVisibility() == View.VISIBLE) {
 				((RelativeLayout) shareView).setVisibility(View.GONE);
 				return true;
 			}
 		}
+		clearTag();
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			if(currentUrl.startsWith("https://ibsbjstar.ccb.com.cn") || currentUrl.startsWith("http://ibsbjstar.ccb.com.cn"))
+			if(!TextUtils.isEmpty(currentUrl) && (currentUrl.startsWith("https://ibsbjstar.ccb.com.cn") || currentUrl.startsWith("http://ibsbjstar.ccb.com.cn")))
 				{
 					
 					gotoMyorderList();
@@ -1165,6 +1165,7 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 				File file = new File(saveLocation);
 				FileOutputStream out = new FileOutputStream(file);
 				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 				uploadImage(file.getAbsolutePath());
 
 			} catch (Exception e) {
@@ -1182,9 +1183,9 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 	 * 保存拍照图片并上传
 	 * 
 	 * @param bitmap
-	 * @throws FileNotFoundException
+	 * @throws IOException
 	 */
-	private void uploadBitmap(Bitmap bitmap) throws FileNotFoundException {
+	private void uploadBitmap(Bitmap bitmap) throws IOException {
 		String saveLocation = FileCache.getInstance(NormalWebActivity.this)
 				.getLocalFileAbsoluteName(
 						System.currentTimeMillis() + ".jpg",
@@ -1192,6 +1193,7 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 		File file = new File(saveLocation);
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
 
 		uploadImage(file.getAbsolutePath());
 
@@ -1545,6 +1547,9 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 		@JavascriptInterface
 		public String getUserIdAndSessionId() {
 			String s ;
+			if (!AddressConfig.getInstance().isOwnAddress(currentUrl)) {
+				return "";
+			}
 			if (ILoginService.getIntance().isUserLogin()) {
 				s = ILoginService.getIntance().getLoginUserId() + "," + ContextDTO.getCurrentSessionId();
 			} else {
@@ -1847,14 +1852,19 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 	public class UploadPic {
 		@JavascriptInterface
 		public void addPicand() {
-			if (mChooseImagePopWin == null) {
-				mChooseImagePopWin = new SelectPicPopupWindow(
-						NormalWebActivity.this, NormalWebActivity.this);
-			}
-			if(!mChooseImagePopWin.isShowing()){
-				mChooseImagePopWin.showAtLocation(popWinChooseImage() == null ? findViewById(R.id.custom_ll)
-						: popWinChooseImage(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-			}	
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (mChooseImagePopWin == null) {
+						mChooseImagePopWin = new SelectPicPopupWindow(
+								NormalWebActivity.this, NormalWebActivity.this);
+					}
+					if(!mChooseImagePopWin.isShowing()){
+						mChooseImagePopWin.showAtLocation(popWinChooseImage() == null ? findViewById(R.id.custom_ll)
+								: popWinChooseImage(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					}
+				}
+			});
 		}
 	}
 

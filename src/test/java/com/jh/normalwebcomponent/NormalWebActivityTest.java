@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
 
 import standin.StandInServer;
 
@@ -194,6 +195,15 @@ public class NormalWebActivityTest {
 	}
 
 	@Test
+	public void backBeforeThePageHasAnAddressCloses() {
+		controller = Robolectric.buildActivity(NormalWebActivity.class).setup();
+		activity = controller.get();
+		activity.findViewById(R.id.custom_return).performClick();
+		assertTrue(activity.isFinishing());
+		back();
+	}
+
+	@Test
 	public void backOnABanksPaymentPageOpensTheOrderList() throws Exception {
 		open(PAGE);
 		finishPage("https://ibsbjstar.ccb.com.cn/CCBIS/B2CMainPlat");
@@ -223,6 +233,16 @@ public class NormalWebActivityTest {
 		assertEquals(LoginActivity.class.getName(), startedClass(shadowOf(activity).getNextStartedActivity()));
 		signIn("lisi");
 		assertEquals("u2," + ContextDTO.getCurrentSessionId(), ids.getUserIdAndSessionId());
+		finishPage("http://other.example/page");
+		assertEquals("", ids.getUserIdAndSessionId());
+
+		shadowOf(app).getLatestPopupWindow().dismiss();
+		FutureTask<Void> bridge = new FutureTask<Void>(
+				((NormalWebActivity.UploadPic) shadowWeb.getJavascriptInterface("uploadPicand"))::addPicand, null);
+		new Thread(bridge).start();
+		bridge.get();
+		idle(10);
+		assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 	}
 
 	private void pickFromGallery(File picture) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.jh.app.util.BaseToastV;
 import com.jh.collect.manager.DataCollectManager;
+import com.jh.common.app.application.AddressConfig;
 import com.jh.common.app.application.AppSystem;
 import com.jh.common.login.ILoginService;
 import com.jh.common.login.LoginActivity;
@@ -174,12 +175,12 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 			final String reddot = intent.getStringExtra(GetWebUrl.MESSAGE_RED);
 			if (!TextUtils.isEmpty(url)) {
 				final String url1 = url;
-				new Handler().postAtTime(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
 						String gotoUrl = url1;
-						if (url1.contains("&cplusAppSign")) {
+						if (url1.contains("&cplusAppSign") && AddressConfig.getInstance().isOwnAddress(url1)) {
 							CPlusSharePreference cp = CPlusSharePreference
 									.getInstance(AppSystem.getInstance().getContext());
 							gotoUrl = gotoUrl.replace(
@@ -383,16 +384,12 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 					// 判断是否支持主页跳转
 					if (f != null) {
 						if (item.getId().equals(TemplateConstants.defaultLoad[2])) {
-							Thread.sleep(1000);
-
 							hideFragment();
 							getSupportFragmentManager().beginTransaction().show(f)
 									.commitAllowingStateLoss();
 							setTitle$(item);
 						} else if (TemplateConstants.defaultLoad[2] == null
 								&& item.isDefaultLoad()) {
-							Thread.sleep(1000);
-
 							hideFragment();
 							getSupportFragmentManager().beginTransaction().show(f)
 									.commitAllowingStateLoss();

@@ -297,7 +297,7 @@ public class RedpaperActivity extends BaseCollectActivity implements View.OnClic
 	private boolean return2Click() {
 		boolean goBack = mWebView.canGoBack();
 
-		if (fromWhere.equals("notice")) {// 从消息点击进来的红包页面
+		if ("notice".equals(fromWhere)) {// 从消息点击进来的红包页面
 			if (!TextUtils.isEmpty(currentUrl)
 					&& currentUrl.toUpperCase().contains(
 					("/Wallet/RemindWallet").toUpperCase())) {
@@ -329,10 +329,11 @@ public class RedpaperActivity extends BaseCollectActivity implements View.OnClic
                 String title = "红包";
                 //启动二级页面
 				Intent intent = new Intent(this, RedpaperActivity.class);
-				intent.putExtra("url", url);
+				intent.putExtra("url", other);
 				intent.putExtra("name", title);
 				intent.putExtra("from", "web");
 				startActivity(intent);
+				return true;
 
 
 			}
@@ -442,6 +443,9 @@ public class RedpaperActivity extends BaseCollectActivity implements View.OnClic
 		@JavascriptInterface
 		public String getUserIdAndSessionId() {
 			String userIdAndSessionId = "";
+			if (!AddressConfig.getInstance().isOwnAddress(currentUrl)) {
+				return userIdAndSessionId;
+			}
 			if (ILoginService.getIntance().isUserLogin()) {
 				userIdAndSessionId = ILoginService.getIntance().getLoginUserId() + "," + ContextDTO.getCurrentSessionId();
 			} else {

@@ -297,12 +297,37 @@ public class MainActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("http://127.0.0.1:18123/web/a?x=1&appSign=$", webPage(activity));
+		started.get(0).newIntent(new Intent().putExtra(GetWebUrl.WEBURL, "http://other.example/a?x=1&cplusAppSign"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("http://other.example/a?x=1&cplusAppSign", webPage(activity));
 
 		activity.onBackPressed();
 		Intent home = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aDefaultTabOtherThanHomeShowsWithoutHoldingTheStart() throws Exception {
+		start();
+		JHMenuItem home = MenuControllerImpl.getInstance().getMainMenu().get("home");
+		JHMenuItem message = MenuControllerImpl.getInstance().getMainMenu().get("message");
+		home.setDefaultLoad(false);
+		message.setDefaultLoad(true);
+		try {
+			long begin = System.nanoTime();
+			MainActivity activity = start();
+			assertTrue(System.nanoTime() - begin < 1000000000L);
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+				assertTrue(f instanceof TabFragment || f instanceof MessageCenterFragment);
+				assertFalse(f.isHidden());
+			}
+		} finally {
+			home.setDefaultLoad(true);
+			message.setDefaultLoad(false);
+		}
 	}
 
 	/** A column's page: its line (loading, empty) and its list of titles. */

@@ -107,6 +107,11 @@ public class RedpaperActivityTest {
 		assertEquals(View.GONE, failed.getVisibility());
 		assertEquals(View.VISIBLE, web.getVisibility());
 		assertEquals(url, shadowWeb.getLastLoadedUrl());
+		RedpaperActivity.GetUserIdAndSessionId ids = (RedpaperActivity.GetUserIdAndSessionId) shadowWeb
+				.getJavascriptInterface("getUserIdAndSessionId");
+		assertEquals("u1," + ContextDTO.getCurrentSessionId(), ids.getUserIdAndSessionId());
+		shadowWeb.getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/Wallet/Index");
+		assertEquals("", ids.getUserIdAndSessionId());
 	}
 
 	@Test
@@ -134,8 +139,15 @@ public class RedpaperActivityTest {
 		assertTrue(activity.isFinishing());
 		Intent again = started();
 		assertEquals(RedpaperActivity.class.getName(), again.getComponent().getClassName());
-		assertEquals(wallet + "Index", again.getStringExtra("url"));
+		assertEquals(wallet + "WalletList?", again.getStringExtra("url"));
 		assertEquals("web", again.getStringExtra("from"));
+
+		open(wallet + "Index", null);
+		tasks(1);
+		backFrom(wallet + "WalletDetail?id=1");
+		assertEquals(wallet + "WalletList?", started().getStringExtra("url"));
+		assertNull(started());
+		tasks(2);
 
 		open(wallet + "Index", "web");
 		tasks(1);

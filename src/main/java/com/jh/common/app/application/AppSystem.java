@@ -6,6 +6,7 @@ import android.util.Xml;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.InputStream;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,6 +53,12 @@ public class AppSystem {
 		}
 		String value = values.get(key);
 		return value == null ? "" : value;
+	}
+
+	/** Every value of a flat XML settings file in the assets. */
+	synchronized Collection<String> readXMLValuesFromAssets(String file) {
+		readXMLFromAssets(file, "");
+		return assetFiles.get(file).values();
 	}
 
 	private Map<String, String> readFlatXml(String file) {

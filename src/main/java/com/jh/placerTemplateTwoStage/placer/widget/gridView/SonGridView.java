@@ -144,7 +144,7 @@ public class SonGridView extends com.jh.placerTemplate.placer.widget.gridView.So
             }
         }
         handler.removeMessages(0);
-        handler.sendEmptyMessageAtTime(0, 1000);
+        handler.sendEmptyMessageDelayed(0, 1000);
     }
 
     protected void initGrid(Context context) {
