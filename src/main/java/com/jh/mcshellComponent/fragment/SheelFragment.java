@@ -89,12 +89,12 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         if (arguments != null) {
             this.item = (JHMenuItem) arguments.getSerializable("JHMenuItem");
             // Global flag that mirrors whether this menu item is the default-loaded one.
-            ChatPlatformConstants.isForbidden = this.item.isDefaultLoad();
+            ChatPlatformConstants.isForbidden = this.item != null && this.item.isDefaultLoad();
         }
         // With no logged-in user, login opens as soon as the fragment is created, before any view
         // exists.
         if (!ILoginService.getIntance().isUserLogin()) {
-            LoginActivity.startLogin(getActivity(), this.item.isDefaultLoad());
+            LoginActivity.startLogin(getActivity(), this.item != null && this.item.isDefaultLoad());
         }
     }
 
@@ -109,6 +109,12 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         // LocalBroadcastManager only delivers broadcasts sent inside this process.
         manager.registerReceiver(this.receiver, localFilter);
         return this.view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext()).unregisterReceiver(this.receiver);
+        super.onDestroyView();
     }
 
     // Checks whether the current user belongs to the organization, then builds the view.
@@ -152,6 +158,7 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         this.title = (TextView) view.findViewById(R.id.mcshell_component_tile);
         this.returnBt = view.findViewById(R.id.mcshell_component_return);
         this.returnBt.setOnClickListener(this);
+        ((LinearLayout) view).removeView(this.childView);
         this.childView = null;
         // The message center component supplies the content view. Without it, the netnotdate
         // placeholder is shown instead.
@@ -248,7 +255,7 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
             if (ioi != null) {
                 ioi.startContactShellActivity(getActivity());
             }
-        } else if (R.id.button$ == v.getId()) {
+        } else if (R.id.button$ == v.getId() && this.popWindow != null) {
             // The popup opens below the menu button, shifted 110dp left and 11dp down, both
             // converted to pixels for the screen density.
             this.popWindow.showAsDropDown(v, DensityUtil.dip2px(getActivity(), -110.0f), DensityUtil.dip2px(getActivity(), 11.0f));

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -126,11 +128,18 @@ public class SheelFragmentTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		int checks = server.bodies("org/checkuser").size();
 		int children = root.getChildCount();
+		View shown = root.getChildAt(children - 1);
 		signIn("lisi");
-		await(() -> root.getChildCount() > children);
+		await(() -> root.getChildAt(children - 1) != shown);
+		assertEquals(children, root.getChildCount());
 		assertTrue(server.bodies("org/checkuser").get(checks).contains("\"userId\":\"u2\""));
 		ILoginService.getIntance().reAnonymousLogin(activity, true, "u2", null);
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Fragment bare = new SheelFragment();
+		bare.setArguments(new Bundle());
+		activity.getSupportFragmentManager().beginTransaction().add(bare, null).commitNow();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -151,6 +160,19 @@ public class SheelFragmentTest {
 		});
 		ListAdapter names = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
 		assertEquals("[张三, 李四, 王五]", Arrays.asList(names.getItem(0), names.getItem(1), names.getItem(2)).toString());
+		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext());
+		Intent login = new Intent("com.jh.login.broadcast").putExtra("login_content", 1);
+		activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+		Dialog latest = ShadowDialog.getLatestDialog();
+		broadcasts.sendBroadcastSync(login);
+		assertTrue(latest == ShadowDialog.getLatestDialog());
+		activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		broadcasts.sendBroadcastSync(login);
+		Dialog check = ShadowDialog.getLatestDialog();
+		assertTrue(check.isShowing());
+		find(fragment, R.id.button$).performClick();
+		await(() -> !check.isShowing());
 
 		EventControler.getDefault().register(this);
 		activity.getSupportFragmentManager().beginTransaction().hide(fragment).commitNow();
