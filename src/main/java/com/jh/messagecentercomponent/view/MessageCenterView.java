@@ -79,12 +79,6 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 	}
 	
 	private void initView() {
-		EventControler.getDefault().register(this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("Login_save_userinfo");
-		filter.addAction("com.jh.login.broadcast");
-		LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext());
-		mLocalBroadcastManager.registerReceiver(receiver, filter);
 		// The hash code of this view tags its init and destroy events and its query task, so each
 		// open message center is told apart from others.
 		code = hashCode() + "";
@@ -143,12 +137,18 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		
+		EventControler.getDefault().register(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("Login_save_userinfo");
+		filter.addAction("com.jh.login.broadcast");
+		LocalBroadcastManager mLocalBroadcastManager = LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext());
+		mLocalBroadcastManager.registerReceiver(receiver, filter);
 	}
 	
 	@Override
 	protected void onDetachedFromWindow() {
 		EventControler.getDefault().unregister(this);
+		LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext()).unregisterReceiver(receiver);
 		EventControler.getDefault().post(
 				new MessageCenterDestroyEvent(code, 0));
 		super.onDetachedFromWindow();
@@ -217,6 +217,9 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 				BusinessMessageDTO messageDTO = BusinessMessageDBHelper
 						.getInstance(context).queryLastBusinessMessage(userId,
 								groupDTO.getSessionId());
+				if (messageDTO == null) {
+					return;
+				}
 				BusinessGroupMessageDTO groupMessageDTO = bMsg2groupMessage(messageDTO);
 				// Rows of non-default groups show the group's icon and session name instead of the
 				// sender's.

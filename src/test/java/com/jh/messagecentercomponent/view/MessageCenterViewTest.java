@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.jh.messagecentercomponent.activity.GroupMessageActivity;
 import com.jh.messagecentercomponent.database.BusinessMessageDBHelper;
 import com.jh.messagecentercomponent.model.BusinessGroupMessageDTO;
 import com.jh.messagecentercomponentinterface.event.BusinessMessageClickEvent;
+import com.jh.messagecentercomponentinterface.event.MessageNotifyEvent;
+import com.jh.messagecentercomponentinterface.model.BusinessMessageDTO;
 import com.jh.net.JHHttpClient;
 import com.jh.publiccomtactinterface.event.NotifyExitGruoupEvent;
 import com.jh.templateinterface.interfaces.IShowFragment;
@@ -45,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import de.greenrobot.event.SubscriberExceptionEvent;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,7 @@ public class MessageCenterViewTest {
 	String appId = AppSystem.getInstance().getAppId();
 	List<ActivityController<?>> activities = new ArrayList<ActivityController<?>>();
 	List<String> clicks = new ArrayList<String>();
+	List<Throwable> failures = new ArrayList<Throwable>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -75,6 +80,10 @@ public class MessageCenterViewTest {
 
 	public void onEvent(BusinessMessageClickEvent event) {
 		clicks.add(event.getJson());
+	}
+
+	public void onEvent(SubscriberExceptionEvent event) {
+		failures.add(event.throwable);
 	}
 
 	/** Pushes a message to zhangsan through the stand-in; gives its answer. */
@@ -144,6 +153,9 @@ public class MessageCenterViewTest {
 	public void pushedMessagesShowAsRowsAndAreListedFromTheDatabase() throws Exception {
 		MessageCenterView view = open();
 		await(() -> view.findViewById(R.id.rl_no_message).getVisibility() == View.VISIBLE);
+		EventControler.getDefault().register(this);
+		EventControler.getDefault().post(new MessageNotifyEvent("oacode", new ArrayList<BusinessMessageDTO>()));
+		assertEquals("[]", failures.toString());
 		busi("m1", "oacode", "会议", "明天开会");
 		await(() -> rows(view).size() == 1);
 		busi("m2", "systemcode", "公告", "放假");
@@ -224,6 +236,11 @@ public class MessageCenterViewTest {
 		MessageCenterView view = open();
 		await(() -> rows(view).size() == 2);
 		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext());
+		ViewGroup parent = (ViewGroup) view.getParent();
+		parent.removeView(view);
+		broadcasts.sendBroadcastSync(new Intent("com.jh.login.broadcast").putExtra("login_content", 2));
+		assertEquals(2, list(view).getAdapter().getCount());
+		parent.addView(view);
 		for (int type : new int[] { 2, 4 }) {
 			broadcasts.sendBroadcast(new Intent("com.jh.login.broadcast").putExtra("login_content", type));
 			await(() -> list(view).getAdapter().getCount() == 0);
