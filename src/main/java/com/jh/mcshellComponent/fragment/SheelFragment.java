@@ -124,20 +124,21 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         this.popWindow = null;
         try {
             initProgressDialog();
+            final ProgressDialog progressDialog = this.mProgressDialog;
             ICallBack<String> callBack = new ICallBack<String>() {
                 @Override
                 public void success(boolean isSuccess) {
-                    // Both callbacks dismiss the dialog and build the view. Buttons, title and
+                    // Both callbacks dismiss this call's dialog and build the view. Buttons, title and
                     // popup exist only after the org check answers. A failure counts as not
                     // belonging to the org.
-                    SheelFragment.this.mProgressDialog.dismiss();
+                    progressDialog.dismiss();
                     SheelFragment.this.isOrg = isSuccess;
                     SheelFragment.this.initView(view);
                 }
 
                 @Override
                 public void fail(String errorMessage) {
-                    SheelFragment.this.mProgressDialog.dismiss();
+                    progressDialog.dismiss();
                     SheelFragment.this.isOrg = false;
                     SheelFragment.this.initView(view);
                 }
@@ -240,6 +241,7 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         if (this.IMCShell != null) {
             this.IMCShell.removeRedPoint();
         }
+        EventControler.getDefault().unregister(this);
         super.onDestroy();
     }
 
