@@ -411,6 +411,7 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 						groupMessageList.clear();
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
+							notifyListView();
 						}
 					}
 				}else if(type == 3){
@@ -420,6 +421,7 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 						groupMessageList.clear();
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
+							notifyListView();
 						}
 					}
 				}
