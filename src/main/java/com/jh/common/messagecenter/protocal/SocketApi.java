@@ -354,13 +354,13 @@ public class SocketApi {
 
 	public void GetOnLineNumberOfPeople(String userId, String appId)
 			throws SocketException {
+		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(appId)) {
+			return;
+		}
 		initSocket(appId, userId);
 		long packetID = jni_api.CreatePacket();
 		if (packetID == 0) {
 			throw new SocketException("建立发送包失败");
-		}
-		if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(appId)) {
-			return;
 		}
 		countDownUtil.startTime();
 		jni_api.SetCommand(packetID, "xns", "XNS_CHAT_MSG");
@@ -446,6 +446,7 @@ public class SocketApi {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return result;
