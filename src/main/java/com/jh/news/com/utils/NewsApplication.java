@@ -544,9 +544,9 @@ public class NewsApplication {
                         mContext, MyCommentActivity.class);
                         appintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 NotifyManager.getManager().notifyMessageToActivity("", R.drawable.icon,
-                        "有" + messageMerge.getNum() + "条新评论啦,赶快点击查看!", "",
+                        "有" + messageMerge.getNum() + "条新推荐啦,赶快点击查看!", "",
                         appintent, NOTIFY_ID_RECOMMENTMERGE, NOTIFY_ID_RECOMMENTMERGE,null);
-                saveDataToSystemMsg("有" + messageMerge.getNum() + "条新评论啦,赶快点击查看!");
+                saveDataToSystemMsg("有" + messageMerge.getNum() + "条新推荐啦,赶快点击查看!");
 
                 if (dotImpl != null) {
                     dotImpl.receivedRecomments();

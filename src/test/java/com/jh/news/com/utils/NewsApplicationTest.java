@@ -241,7 +241,7 @@ public class NewsApplicationTest {
 		await(() -> shown(NewsApplication.NOTIFY_ID_RECOMMENTMERGE) != null && !events.isEmpty());
 		assertEquals("有3条新评论啦,赶快点击查看!||null null", shown(NewsApplication.NOTIFY_ID_COMMENTMERGE));
 		assertEquals("有4条赞啦,赶快点击查看!||null null", shown(NewsApplication.NOTIFY_ID_PRAISEMERGE));
-		assertEquals("有5条新评论啦,赶快点击查看!||com.jh.news.news.activity.MyCommentActivity",
+		assertEquals("有5条新推荐啦,赶快点击查看!||com.jh.news.news.activity.MyCommentActivity",
 				shown(NewsApplication.NOTIFY_ID_RECOMMENTMERGE));
 		assertEquals("[more]", events.toString());
 	}
