@@ -89,12 +89,12 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         if (arguments != null) {
             this.item = (JHMenuItem) arguments.getSerializable("JHMenuItem");
             // Global flag that mirrors whether this menu item is the default-loaded one.
-            ChatPlatformConstants.isForbidden = this.item.isDefaultLoad();
+            ChatPlatformConstants.isForbidden = this.item != null && this.item.isDefaultLoad();
         }
         // With no logged-in user, login opens as soon as the fragment is created, before any view
         // exists.
         if (!ILoginService.getIntance().isUserLogin()) {
-            LoginActivity.startLogin(getActivity(), this.item.isDefaultLoad());
+            LoginActivity.startLogin(getActivity(), this.item != null && this.item.isDefaultLoad());
         }
     }
 
@@ -111,6 +111,12 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         return this.view;
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext()).unregisterReceiver(this.receiver);
+        super.onDestroyView();
+    }
+
     // Checks whether the current user belongs to the organization, then builds the view.
     private void initMCData(final View view) {
         // Cleared so that initView builds a new popup with the isOrg value from this check. A
@@ -118,20 +124,21 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         this.popWindow = null;
         try {
             initProgressDialog();
+            final ProgressDialog progressDialog = this.mProgressDialog;
             ICallBack<String> callBack = new ICallBack<String>() {
                 @Override
                 public void success(boolean isSuccess) {
-                    // Both callbacks dismiss the dialog and build the view. Buttons, title and
+                    // Both callbacks dismiss this call's dialog and build the view. Buttons, title and
                     // popup exist only after the org check answers. A failure counts as not
                     // belonging to the org.
-                    SheelFragment.this.mProgressDialog.dismiss();
+                    progressDialog.dismiss();
                     SheelFragment.this.isOrg = isSuccess;
                     SheelFragment.this.initView(view);
                 }
 
                 @Override
                 public void fail(String errorMessage) {
-                    SheelFragment.this.mProgressDialog.dismiss();
+                    progressDialog.dismiss();
                     SheelFragment.this.isOrg = false;
                     SheelFragment.this.initView(view);
                 }
@@ -152,6 +159,7 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         this.title = (TextView) view.findViewById(R.id.mcshell_component_tile);
         this.returnBt = view.findViewById(R.id.mcshell_component_return);
         this.returnBt.setOnClickListener(this);
+        ((LinearLayout) view).removeView(this.childView);
         this.childView = null;
         // The message center component supplies the content view. Without it, the netnotdate
         // placeholder is shown instead.
@@ -233,6 +241,7 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         if (this.IMCShell != null) {
             this.IMCShell.removeRedPoint();
         }
+        EventControler.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -248,7 +257,7 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
             if (ioi != null) {
                 ioi.startContactShellActivity(getActivity());
             }
-        } else if (R.id.button$ == v.getId()) {
+        } else if (R.id.button$ == v.getId() && this.popWindow != null) {
             // The popup opens below the menu button, shifted 110dp left and 11dp down, both
             // converted to pixels for the screen density.
             this.popWindow.showAsDropDown(v, DensityUtil.dip2px(getActivity(), -110.0f), DensityUtil.dip2px(getActivity(), 11.0f));
