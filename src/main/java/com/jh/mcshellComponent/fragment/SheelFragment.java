@@ -114,6 +114,9 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
     @Override
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext()).unregisterReceiver(this.receiver);
+        if (this.mProgressDialog != null) {
+            this.mProgressDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
