@@ -1698,7 +1698,7 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 
 	@Override
 	public void login(String userId, boolean isAnon) {
-		if (publicWebView != null) {
+		if (publicWebView != null && AddressConfig.getInstance().isOwnAddress(currentUrl)) {
 			publicWebView
 					.loadUrl("javascript:LoginNotifyJSNew('" + GsonUtil.format(WebUserInfoDto.createWebUserInfo())
 							+ "')");

@@ -284,6 +284,10 @@ public class NormalWebActivityTest {
 	@Test
 	public void signInTellsThePageAndTheLogoutUrlSignsOutAndOpensSignIn() throws Exception {
 		open(PAGE);
+		finishPage("http://other.example/page");
+		signIn("lisi");
+		assertFalse(shadowWeb.getLastLoadedUrl().startsWith("javascript:LoginNotifyJSNew('"));
+		finishPage(PAGE);
 		signIn("wangwu");
 		String appId = AppSystem.getInstance().getAppId();
 		await(() -> shadowWeb.getLastLoadedUrl().startsWith("javascript:LoginNotifyJSNew('")
