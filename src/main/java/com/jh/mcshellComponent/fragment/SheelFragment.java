@@ -133,7 +133,11 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
                 public void success(boolean isSuccess) {
                     // Both callbacks dismiss this call's dialog and build the view. Buttons, title and
                     // popup exist only after the org check answers. A failure counts as not
-                    // belonging to the org.
+                    // belonging to the org. A check that answers after the fragment has left its
+                    // activity builds nothing.
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     SheelFragment.this.isOrg = isSuccess;
                     SheelFragment.this.initView(view);
@@ -141,6 +145,9 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
 
                 @Override
                 public void fail(String errorMessage) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     progressDialog.dismiss();
                     SheelFragment.this.isOrg = false;
                     SheelFragment.this.initView(view);
