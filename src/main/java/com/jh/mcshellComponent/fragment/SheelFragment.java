@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +51,8 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
      * executor.
      */
     private static ConcurrenceExcutor concurrenceExcutor = new ConcurrenceExcutor(1);
-    private IMCShellOpenInterface IMCShell;
-    private Button button$;
+    private IMCShellOpenInterface mcShell;
+    private Button menuButton;
     private View childView;
     private boolean isOrg;
     private ProgressDialog mProgressDialog;
@@ -71,11 +72,11 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
             if ("Login_save_userinfo".equalsIgnoreCase(action) || "com.jh.login.broadcast".equalsIgnoreCase(action)) {
                 int num = intent.getIntExtra("login_content", 0);
                 if (num == 1) {
-                    if (SheelFragment.this.view != null) {
-                        SheelFragment.this.initMCData(SheelFragment.this.view);
+                    if (view != null) {
+                        initMCData(view);
                     }
-                } else if (num == 2 && SheelFragment.this.item != null && SheelFragment.this.item.isDefaultLoad() && !ILoginService.getIntance().isUserLogin()) {
-                    LoginActivity.startLogin(SheelFragment.this.getActivity(), true);
+                } else if (num == 2 && item != null && item.isDefaultLoad() && !ILoginService.getIntance().isUserLogin()) {
+                    LoginActivity.startLogin(getActivity(), true);
                 }
             }
         }
@@ -102,12 +103,12 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.mcshell_component_fragment, null);
         initMCData(this.view);
-        IntentFilter localFilter = new IntentFilter();
-        localFilter.addAction("Login_save_userinfo");
-        localFilter.addAction("com.jh.login.broadcast");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("Login_save_userinfo");
+        filter.addAction("com.jh.login.broadcast");
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(AppSystem.getInstance().getContext());
         // LocalBroadcastManager only delivers broadcasts sent inside this process.
-        manager.registerReceiver(this.receiver, localFilter);
+        manager.registerReceiver(this.receiver, filter);
         return this.view;
     }
 
@@ -139,8 +140,8 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
                         return;
                     }
                     progressDialog.dismiss();
-                    SheelFragment.this.isOrg = isSuccess;
-                    SheelFragment.this.initView(view);
+                    isOrg = isSuccess;
+                    initView(view);
                 }
 
                 @Override
@@ -149,8 +150,8 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
                         return;
                     }
                     progressDialog.dismiss();
-                    SheelFragment.this.isOrg = false;
-                    SheelFragment.this.initView(view);
+                    isOrg = false;
+                    initView(view);
                 }
             };
             CheckOrgUserDto dto = new CheckOrgUserDto();
@@ -164,81 +165,79 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
     }
 
     private void initView(View view) {
-        this.button$ = (Button) view.findViewById(R.id.button$);
-        this.button$.setOnClickListener(this);
-        this.title = (TextView) view.findViewById(R.id.mcshell_component_tile);
+        this.menuButton = view.findViewById(R.id.button$);
+        this.menuButton.setOnClickListener(this);
+        this.title = view.findViewById(R.id.mcshell_component_tile);
         this.returnBt = view.findViewById(R.id.mcshell_component_return);
         this.returnBt.setOnClickListener(this);
         ((LinearLayout) view).removeView(this.childView);
         this.childView = null;
         // The message center component supplies the content view. Without it, the netnotdate
         // placeholder is shown instead.
-        this.IMCShell = (IMCShellOpenInterface) ImplerControl.getInstance().getImpl(MessageCenterConstants.ComponentName, "IMCShellOpenInterface", null);
-        if (this.IMCShell != null) {
-            this.childView = this.IMCShell.getView(view.getContext());
+        this.mcShell = (IMCShellOpenInterface) ImplerControl.getInstance().getImpl(MessageCenterConstants.ComponentName, "IMCShellOpenInterface", null);
+        if (this.mcShell != null) {
+            this.childView = this.mcShell.getView(view.getContext());
         }
         if (this.childView != null) {
-            // -1 is MATCH_PARENT and 16 is Gravity.CENTER_VERTICAL. The cast below needs the
-            // inflated root to be a LinearLayout.
-            LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(-1, -1);
-            rlp.gravity = 16;
-            this.childView.setLayoutParams(rlp);
+            // The cast below needs the inflated root to be a LinearLayout.
+            LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            childParams.gravity = Gravity.CENTER_VERTICAL;
+            this.childView.setLayoutParams(childParams);
             ((LinearLayout) view).addView(this.childView);
         } else {
-            this.netnotdate = (LinearLayout) view.findViewById(R.id.netnotdate);
-            this.netnotdate.setVisibility(0);
+            this.netnotdate = view.findViewById(R.id.netnotdate);
+            this.netnotdate.setVisibility(View.VISIBLE);
         }
         setTitle();
-        final Button contact = (Button) view.findViewById(R.id.mcshell_component_to_contactfriend);
+        final Button contact = view.findViewById(R.id.mcshell_component_to_contactfriend);
         String contactfriendValue = AppSystem.getInstance().readXMLFromAssets("appId.xml", "contactFriend");
-        // The contact button shows (0, VISIBLE) only when the CABShell component is present and
-        // appId.xml sets contactFriend to "1". Otherwise it is GONE (8).
+        // The contact button shows only when the CABShell component is present and appId.xml sets
+        // contactFriend to "1".
         if (Components.hasComponent("CABShell") && contactfriendValue.equals("1")) {
-            contact.setVisibility(0);
+            contact.setVisibility(View.VISIBLE);
         } else {
-            contact.setVisibility(8);
+            contact.setVisibility(View.GONE);
         }
         view.setOnClickListener(this);
         contact.setOnClickListener(this);
         if (this.popWindow == null) {
-            OnClickLintenerPOPpWindow paramOnClickListener = new OnClickLintenerPOPpWindow() {
+            OnClickLintenerPOPpWindow dismissListener = new OnClickLintenerPOPpWindow() {
                 @Override
                 public void dismissPOPpWindow() {
-                    if (SheelFragment.this.popWindow != null) {
-                        SheelFragment.this.popWindow.dismiss();
+                    if (popWindow != null) {
+                        popWindow.dismiss();
                     }
                 }
             };
             Ivisible visible = new Ivisible() {
                 @Override
-                public void setVsible(boolean boo) {
+                public void setVsible(boolean show) {
                     // The popup reports whether the menu button should show. true makes it
                     // visible. false hides it and moves the contact button over.
-                    if (SheelFragment.this.button$ != null && boo) {
-                        SheelFragment.this.button$.setVisibility(0);
+                    if (menuButton != null && show) {
+                        menuButton.setVisibility(View.VISIBLE);
                         return;
                     }
-                    if (SheelFragment.this.button$ != null) {
+                    if (menuButton != null) {
                         // Move the contact button into the place of the hidden menu button.
-                        RelativeLayout.LayoutParams rlp2 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(SheelFragment.this.getActivity(), 28.0f), DensityUtil.dip2px(SheelFragment.this.getActivity(), 28.0f));
-                        // 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL. This gives a 28dp
-                        // square 10dp from the right edge.
-                        rlp2.addRule(11);
-                        rlp2.addRule(15);
-                        rlp2.rightMargin = DensityUtil.dip2px(SheelFragment.this.getActivity(), 10.0f);
-                        contact.setLayoutParams(rlp2);
-                        SheelFragment.this.button$.setVisibility(8);
+                        RelativeLayout.LayoutParams contactParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(getActivity(), 28.0f), DensityUtil.dip2px(getActivity(), 28.0f));
+                        // A 28dp square, vertically centred, 10dp from the right edge.
+                        contactParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                        contactParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                        contactParams.rightMargin = DensityUtil.dip2px(getActivity(), 10.0f);
+                        contact.setLayoutParams(contactParams);
+                        menuButton.setVisibility(View.GONE);
                     }
                 }
             };
-            this.popWindow = new POPpWindow((Activity) view.getContext(), paramOnClickListener, visible, this.isOrg);
+            this.popWindow = new POPpWindow((Activity) view.getContext(), dismissListener, visible, this.isOrg);
             // Losing focus closes the popup. This works because the popup is made focusable just
             // below.
             this.popWindow.getContentView().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
-                        SheelFragment.this.popWindow.dismiss();
+                        popWindow.dismiss();
                     }
                 }
             });
@@ -248,8 +247,8 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
 
     @Override
     public void onDestroy() {
-        if (this.IMCShell != null) {
-            this.IMCShell.removeRedPoint();
+        if (this.mcShell != null) {
+            this.mcShell.removeRedPoint();
         }
         EventControler.getDefault().unregister(this);
         super.onDestroy();
@@ -283,8 +282,8 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
             MessageCenterConstants.mssageFragmentShow = false;
         } else {
             MessageCenterConstants.mssageFragmentShow = true;
-            if (this.IMCShell != null) {
-                this.IMCShell.removeRedPoint();
+            if (this.mcShell != null) {
+                this.mcShell.removeRedPoint();
             }
         }
         super.onHiddenChanged(hidden);
@@ -309,7 +308,7 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
 
     /**
      * A host implementing Ititle gets this fragment as its title setter and shows the return
-     * button. When arguments exist, the button is made INVISIBLE (4) afterwards, so the arguments
+     * button. When arguments exist, the button is made INVISIBLE afterwards, so the arguments
      * win.
      */
     private void setTitle() {
@@ -317,12 +316,12 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         if (ac instanceof Ititle) {
             Ititle set = (Ititle) ac;
             set.setTitle(this);
-            this.returnBt.setVisibility(0);
+            this.returnBt.setVisibility(View.VISIBLE);
         }
         Bundle arguments = getArguments();
         if (arguments != null) {
             this.item = (JHMenuItem) arguments.getSerializable("JHMenuItem");
-            this.returnBt.setVisibility(4);
+            this.returnBt.setVisibility(View.INVISIBLE);
         }
         // Default-load items show the app name and other items show their own name. With no item
         // the title is left as is.
@@ -343,7 +342,7 @@ public class SheelFragment extends Fragment implements View.OnClickListener, Ise
         this.mProgressDialog.setCancelable(true);
         this.mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
             }
         });
         this.mProgressDialog.show();
