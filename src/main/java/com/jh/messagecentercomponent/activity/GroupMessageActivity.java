@@ -60,8 +60,8 @@ public class GroupMessageActivity extends BaseCollectActivity implements View.On
 
     private void initView() {
         findViewById(R.id.group_message_return).setOnClickListener(this);
-        this.tv_title = (TextView) findViewById(R.id.group_message_tile);
-        this.message_lv = (ListView) findViewById(R.id.group_message_view_lv);
+        this.tv_title = findViewById(R.id.group_message_tile);
+        this.message_lv = findViewById(R.id.group_message_view_lv);
         this.message_lv.setOnItemClickListener(this);
         this.message_lv.setOnItemLongClickListener(this);
         EventControler.getDefault().register(this);
@@ -82,7 +82,6 @@ public class GroupMessageActivity extends BaseCollectActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        boolean z = true;
         if (R.id.group_message_return == v.getId()) {
             onBackPressed();
             return;
@@ -94,14 +93,14 @@ public class GroupMessageActivity extends BaseCollectActivity implements View.On
             boolean isTop = dto.isTop();
             // The top time is stamped on both pin and unpin.
             dto.setTopTime(new Date());
-            dto.setTop(isTop ? false : z);
+            dto.setTop(!isTop);
             this.adapter.notifyData();
             BusinessMessageDBHelper.getInstance(this).updateIsTop(dto);
             // The toast reports the new state: a message that was pinned reports that pinning was
             // cancelled.
-            int i = isTop ? R.string.mc_str_has_cancel_top : R.string.mc_str_has_top;
+            int id = isTop ? R.string.mc_str_has_cancel_top : R.string.mc_str_has_top;
             this.builder.dismiss();
-            showToast(i);
+            showToast(id);
         } else if (this.mDel == v) {
             this.adapter.notifyDelData(dto);
             this.builder.dismiss();
@@ -131,10 +130,10 @@ public class GroupMessageActivity extends BaseCollectActivity implements View.On
     private void initAlert() {
         this.builder = new Dialog(this, R.style.process_dialog);
         View alert = View.inflate(this, R.layout.mc_dialog_del_top_layout, null);
-        this.title = (TextView) alert.findViewById(R.id.tv_title);
-        this.mTop = (TextView) alert.findViewById(R.id.tv_top);
+        this.title = alert.findViewById(R.id.tv_title);
+        this.mTop = alert.findViewById(R.id.tv_top);
         this.mTop.setOnClickListener(this);
-        this.mDel = (TextView) alert.findViewById(R.id.tv_delete);
+        this.mDel = alert.findViewById(R.id.tv_delete);
         this.mDel.setOnClickListener(this);
         this.builder.setContentView(alert);
         // Touching outside the dialog dismisses it without any action.
@@ -154,8 +153,8 @@ public class GroupMessageActivity extends BaseCollectActivity implements View.On
         BusinessMessageClickEvent event = new BusinessMessageClickEvent();
         event.setContext(this);
         event.setJson(messageDTO.getBusinessJson());
-        boolean b = EventControler.getDefault().postEventPro(event);
-        if (!b) {
+        boolean handled = EventControler.getDefault().postEventPro(event);
+        if (!handled) {
             BaseToastV.getInstance(this).showToastShort("没有集成相关组件");
         }
     }

@@ -82,7 +82,7 @@ public class GroupMessageAdapter<T extends BusinessMessageDTO> extends BaseAdapt
 		if (row == null) {
 			row = LayoutInflater.from(context).inflate(R.layout.mc_item_message, parent, false);
 		}
-		ImageView head = (ImageView) row.findViewById(R.id.mc_item_head);
+		ImageView head = row.findViewById(R.id.mc_item_head);
 		Bitmap bitmap = dto.getMessageBitmapHead() == null ? null : BitmapFactory.decodeFile(dto.getMessageBitmapHead());
 		if (bitmap != null) {
 			head.setImageBitmap(bitmap);

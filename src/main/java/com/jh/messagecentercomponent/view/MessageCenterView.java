@@ -86,7 +86,7 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 		
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View view = mInflater.inflate(R.layout.message_center_view, this);
-		message_center_view_lv = (ListView) view
+		message_center_view_lv = view
 				.findViewById(R.id.message_center_view_lv);
 		mNoMessage = view.findViewById(R.id.rl_no_message);
 		mNoMessage.setVisibility(GONE);
@@ -176,8 +176,8 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 			}
 			// A false result means no component took the event, so the user is told it is not
 			// integrated.
-			boolean b = EventControler.getDefault().postEventPro( event);
-			if (!b) {
+			boolean handled = EventControler.getDefault().postEventPro( event);
+			if (!handled) {
 				BaseToastV.getInstance(context).showToastShort("没有集成相关组件");
 			}
 		} else  {
@@ -326,7 +326,7 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View v, int position,long id) {
 		// The chosen DTO is kept in the title's tag, so onClick knows which row the dialog is for.
-		BusinessGroupMessageDTO dto = (BusinessGroupMessageDTO) adapter.getMessages().get(position);
+		BusinessGroupMessageDTO dto = adapter.getMessages().get(position);
 		mTop.setText(dto.isTop() ? R.string.mc_str_cancel_top :R.string.mc_str_to_top);
 		title.setText(dto.getMessageName());
 		title.setTag(dto);
@@ -337,11 +337,11 @@ public class MessageCenterView extends LinearLayout implements AdapterView.OnIte
 	private void initAlert() {
 		builder = new Dialog(context,R.style.process_dialog);
 		View alert = View.inflate(context, R.layout.mc_dialog_del_top_layout, null);
-		title = (TextView) alert.findViewById(R.id.tv_title);
-		mTop = (TextView) alert.findViewById(R.id.tv_top);
+		title = alert.findViewById(R.id.tv_title);
+		mTop = alert.findViewById(R.id.tv_top);
 		mTop.setOnClickListener(this);
 		
-		mDel = (TextView) alert.findViewById(R.id.tv_delete);
+		mDel = alert.findViewById(R.id.tv_delete);
 		mDel.setOnClickListener(this);
 		builder.setContentView(alert);
 		builder.setCanceledOnTouchOutside(true);
