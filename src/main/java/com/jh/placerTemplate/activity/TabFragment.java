@@ -37,7 +37,7 @@ public class TabFragment extends Fragment {
 					SonGridView grid = new SonGridView(getActivity(), widget);
 					content.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.MATCH_PARENT));
-					grid.notify$();
+					grid.notifyGrid();
 				}
 			}
 		}

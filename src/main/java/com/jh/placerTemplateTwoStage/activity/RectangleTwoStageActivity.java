@@ -33,7 +33,7 @@ public class RectangleTwoStageActivity extends JHFragmentActivity {
 					SonGridView grid = new SonGridView(this, widget);
 					root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.MATCH_PARENT));
-					grid.notify$();
+					grid.notifyGrid();
 				}
 			}
 		}

@@ -91,7 +91,7 @@ public class SonGridView extends GridView {
 		});
 	}
 
-	public void notify$() {
+	public void notifyGrid() {
 		if (widget.colums != 0) {
 			initGrid(context);
 		}

@@ -102,7 +102,7 @@ public class SonGridView extends com.jh.placerTemplate.placer.widget.gridView.So
     }
 
     @Override
-    public void notify$() {
+    public void notifyGrid() {
         if (widget.colums != 0) {
             initGrid(context);
         }
