@@ -155,7 +155,7 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 									.commitAllowingStateLoss();
 							setSelected(mJHMenuItem.getId());
 							isHome("home".equals(homeId));
-							setTitle$(mJHMenuItem);
+							setTabTitle(mJHMenuItem);
 						}
 					}
 				}
@@ -174,13 +174,12 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 			String url = intent.getStringExtra(GetWebUrl.WEBURL);
 			final String reddot = intent.getStringExtra(GetWebUrl.MESSAGE_RED);
 			if (!TextUtils.isEmpty(url)) {
-				final String url1 = url;
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
-						String gotoUrl = url1;
-						if (url1.contains("&cplusAppSign") && AddressConfig.getInstance().isOwnAddress(url1)) {
+						String gotoUrl = url;
+						if (url.contains("&cplusAppSign") && AddressConfig.getInstance().isOwnAddress(url)) {
 							CPlusSharePreference cp = CPlusSharePreference
 									.getInstance(AppSystem.getInstance().getContext());
 							gotoUrl = gotoUrl.replace(
@@ -212,12 +211,12 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 
 	private void initView() {
 		setContentView(R.layout.placer_template_activity_main_fragment);
-		include_nav_return_layout1 = (LinearLayout) findViewById(R.id.include_nav_return_layout1);
-		title = (TextView) findViewById(R.id.title);
-		tv_location = (TextView) findViewById(R.id.tv_location);
+		include_nav_return_layout1 = findViewById(R.id.include_nav_return_layout1);
+		title = findViewById(R.id.title);
+		tv_location = findViewById(R.id.tv_location);
 
-		activityView = (LinearLayout) findViewById(R.id.activityView);
-		bottomView = (LinearLayout) findViewById(R.id.bottomView);
+		activityView = findViewById(R.id.activityView);
+		bottomView = findViewById(R.id.bottomView);
 		mLbsManager = (ILBSInterfaceManager) ImplerControl.getInstance().getImpl(
 				"lbscomponent",
 				"ILBSInterfaceManager", null);
@@ -270,14 +269,14 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 					isHome(true);
 					homeId = "home";
 					mJHMenuItem = item;
-					setTitle$(item);
+					setTabTitle(item);
 				}
 
 				// 判断是否支持tab页面跳
 				if ((TemplateConstants.defaultLoad[0] != null 
 						&& item.getId().equals(TemplateConstants.defaultLoad[2])) 
 						|| (TemplateConstants.defaultLoad[0] == null)) {
-					setTitle$(item);
+					setTabTitle(item);
 					getSupportFragmentManager().beginTransaction().show(tabF)
 							.commitAllowingStateLoss();// 显示tabF
 					homeId = "home";
@@ -387,13 +386,13 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 							hideFragment();
 							getSupportFragmentManager().beginTransaction().show(f)
 									.commitAllowingStateLoss();
-							setTitle$(item);
+							setTabTitle(item);
 						} else if (TemplateConstants.defaultLoad[2] == null
 								&& item.isDefaultLoad()) {
 							hideFragment();
 							getSupportFragmentManager().beginTransaction().show(f)
 									.commitAllowingStateLoss();
-							setTitle$(item);
+							setTabTitle(item);
 						} else {
 							getSupportFragmentManager().beginTransaction().hide(f)
 									.commitAllowingStateLoss();
@@ -454,7 +453,7 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 		}
 	}
 
-	private void setTitle$(JHMenuItem item) {
+	private void setTabTitle(JHMenuItem item) {
 		boolean is = false;
 		if (TemplateConstants.defaultLoad[1] != null) {
 			is = TemplateConstants.defaultLoad[1].trim().equals(item.getId());
@@ -518,12 +517,11 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 	}
 
 	private void initBottomData(Widget widget) {
-		final Widget w = widget;
 		if (widget instanceof BottomMenu) {
 			bottomitems.clear();
 			bottomitemsMap.clear();
 
-			ArrayList<Widget> widgets = w.elements;
+			ArrayList<Widget> widgets = widget.elements;
 			HashMap<String, JHMenuItem> mainMenu = MenuControllerImpl.getInstance()
 					.getMainMenu();
 			boolean isHave = false;
@@ -571,11 +569,10 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 					if (isHome && isBottomView(item)) {
 						Fragment f = fMap.get("home");
 						if (f != null && f instanceof TabFragment) {
-							TabFragment f_ = (TabFragment) f;
-							f_.refresh();
+							((TabFragment) f).refresh();
 							setSelected(item.getId());
 						}
-						setTitle$(item);
+						setTabTitle(item);
 					} else {
 
 						Fragment f = fMap.get("home");
@@ -584,7 +581,7 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 							getSupportFragmentManager().beginTransaction()
 									.show(f).commitAllowingStateLoss();
 							setSelected(item.getId());
-							setTitle$(item);
+							setTabTitle(item);
 						}
 						isHome(true);
 					}
@@ -684,7 +681,7 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 												"0x0007",
 												item == null ? null
 														: item.getId());
-								setTitle$(item);
+								setTabTitle(item);
 								return true;
 							}
 						} else {
@@ -723,7 +720,7 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 											.commitAllowingStateLoss();
 									setSelected(item.getId());
 									isHome(false);
-									setTitle$(item);
+									setTabTitle(item);
 								}
 
 								DataCollectManager
@@ -739,10 +736,10 @@ public class MainActivity extends JHFragmentActivity implements IActivityLayout 
 
 							if (f != null) {
 								RectangleContentActivity.fragment = f;
-								Intent i1 = new Intent(MainActivity.this,
+								Intent intent = new Intent(MainActivity.this,
 										RectangleContentActivity.class);
-								i1.putExtra("title", item.getName());
-								startActivity(i1);
+								intent.putExtra("title", item.getName());
+								startActivity(intent);
 								return true;
 							}
 						}
