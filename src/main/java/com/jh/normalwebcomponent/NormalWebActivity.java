@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -207,23 +208,23 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 
 	protected void setContentView() {
 		 setContentView(R.layout.normal_web);
-		loadingLL = (LinearLayout) findViewById(R.id.custom_content_loading);
+		loadingLL = findViewById(R.id.custom_content_loading);
 		loadingLL.setVisibility(View.VISIBLE);
-		loadFail = (LinearLayout) findViewById(R.id.custom_content_loading_faild);
-		titleBar = (LinearLayout) findViewById(R.id.tittleBar);
-	    tv_o2o_line=(TextView) findViewById(R.id.tv_o2o_line);
-		webViewParent = (LinearLayout) findViewById(R.id.news_content);
+		loadFail = findViewById(R.id.custom_content_loading_faild);
+		titleBar = findViewById(R.id.tittleBar);
+	    tv_o2o_line=findViewById(R.id.tv_o2o_line);
+		webViewParent = findViewById(R.id.news_content);
 		loadAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.loading_anim);
-		ImageView loadImageView = (ImageView) findViewById(R.id.custom_content_loading_image);
+		ImageView loadImageView = findViewById(R.id.custom_content_loading_image);
 		loadImageView.startAnimation(loadAnimation);
-		returnTv = (TextView) findViewById(R.id.custom_return_home);
+		returnTv = findViewById(R.id.custom_return_home);
 		if (data != null && data.getClassName() != null && !TextUtils.isEmpty(data.getClassName().trim())) {
 			returnTv.setText("确定");
 		}
-		custom_return_home_left = (TextView) findViewById(R.id.custom_return_home_left);
-		custom_share = (TextView) findViewById(R.id.custom_share);
-		custom_home = (TextView) findViewById(R.id.custom_home);
+		custom_return_home_left = findViewById(R.id.custom_return_home_left);
+		custom_share = findViewById(R.id.custom_share);
+		custom_home = findViewById(R.id.custom_home);
 		returnTv.setOnClickListener(this);
 		custom_home.setOnClickListener(this);
 		custom_return_home_left.setOnClickListener(this);
@@ -257,7 +258,7 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 			tv_o2o_line.setVisibility(View.GONE);			
 		}
 		
-		returnBtn = (Button) findViewById(R.id.custom_return);
+		returnBtn = findViewById(R.id.custom_return);
 		returnBtn.setVisibility(View.VISIBLE);
 		returnBtn.setOnClickListener(new OnClickListener() {
 
@@ -298,7 +299,7 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 				
 			
 		});
-		title = (TextView) findViewById(R.id.custom_title);
+		title = findViewById(R.id.custom_title);
 		if (null != data)
 			showWebViewTitle(data.getName());
 		
@@ -308,12 +309,12 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 			}
 			
 		
-		publicWebView = (PublicClientWebView) findViewById(R.id.custom_webview);
+		publicWebView = findViewById(R.id.custom_webview);
 		publicWebView.getSettings().setRenderPriority(RenderPriority.HIGH);
 		publicWebView.getSettings().setBlockNetworkImage(true); // 图片延后加载
-		webProgress = (ProgressBar) findViewById(R.id.webProgress);
+		webProgress = findViewById(R.id.webProgress);
 		View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-		ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+		ViewGroup videoLayout = findViewById(R.id.videoLayout);
 		View loadingView = getLayoutInflater().inflate(
 				R.layout.view_loading_video, null);
 		initFactory(nonVideoLayout, videoLayout, loadingView);
@@ -630,9 +631,9 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 	 }
 	private boolean isFragment;
 	// 判断是否为购物车页面
-	protected boolean isShoppingCartUrl(String firstUrl2) {
-		return !TextUtils.isEmpty(firstUrl2)
-				&& firstUrl2.contains("btp.mall-host.example/Mobile/ShoppongCartList");
+	protected boolean isShoppingCartUrl(String url) {
+		return !TextUtils.isEmpty(url)
+				&& url.contains("btp.mall-host.example/Mobile/ShoppongCartList");
 	}
 
 	protected void onResume() {
@@ -749,7 +750,8 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 						.startsWith(
 								AddressConfig.getInstance()
 										.getAddress("MVPAddress").toUpperCase())) {
-			getWindow().setFlags(0x01000000, 0x01000000);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		}
 		refreshUrl = new String(currentUrl);
 		refreshExtraHeaders = new HashMap<String, String>();
@@ -822,8 +824,8 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 		 Intent intent = new Intent(this,DependencyManage.newInstance().getClass("com.jh.paymentcomponent.webpay.ModifyServiceOrderActivity"));
 		 System.out.println("--前往 我的订单");
 		 String outTradeId = null;
-		 Class WebJsFactory = DependencyManage.newInstance().getClass("com.jh.paymentcomponent.webcomonent.manager.WebJsFactory");
-		 if(WebJsFactory!=null){
+		 Class webJsFactory = DependencyManage.newInstance().getClass("com.jh.paymentcomponent.webcomonent.manager.WebJsFactory");
+		 if(webJsFactory!=null){
 			 Method m = DependencyManage.newInstance().getMethod(    
 					 "com.jh.paymentcomponent.webcomonent.manager.WebJsFactory", "getOutTradeId", null);
 			 if(m!=null){
@@ -1157,14 +1159,13 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 				bmOptions.inSampleSize = scaleFactor * count;
 				bmOptions.inPurgeable = true;
 				Bitmap bitmap = BitmapFactory.decodeFile(picturePath, bmOptions);
-				Bitmap bitmap1 = bitmap;
 				String saveLocation = FileCache.getInstance(
 						NormalWebActivity.this).getLocalFileAbsoluteName(
 						System.currentTimeMillis() + ".jpg",
 						FileCache.FileEnum.IMAGE);
 				File file = new File(saveLocation);
 				FileOutputStream out = new FileOutputStream(file);
-				bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.close();
 				uploadImage(file.getAbsolutePath());
 
@@ -1380,9 +1381,9 @@ public class NormalWebActivity extends BaseCollectFragmentActivity implements
 				finish();
 			}
 		} else if (v.getId() == R.id.custom_share) {
-			Boolean bollean = ShareReflectionNormal
+			Boolean supported = ShareReflectionNormal
 					.executeCheckSupportShare(shareView);
-			if (!bollean)
+			if (!supported)
 				BaseToastV.getInstance(getApplicationContext())
 						.showToastShort("您手机上没有安装可分享的软件");
 			else {

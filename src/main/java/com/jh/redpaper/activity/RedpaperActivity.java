@@ -91,15 +91,15 @@ public class RedpaperActivity extends BaseCollectActivity implements View.OnClic
 	}
 
 	private void initView() {
-		loadingLL = (LinearLayout) findViewById(R.id.redpaper_content_loading);
-		loadFail = (LinearLayout) findViewById(R.id.redpaper_content_loading_faild);
+		loadingLL = findViewById(R.id.redpaper_content_loading);
+		loadFail = findViewById(R.id.redpaper_content_loading_faild);
 		loadFail.setOnClickListener(this);
-		returnBtn = (ImageView) findViewById(R.id.iv_retu);
+		returnBtn = findViewById(R.id.iv_retu);
 		returnBtn.setOnClickListener(this);
-		title = (TextView) findViewById(R.id.tv_title);
-		mWebView = (PublicClientWebView) findViewById(R.id.redpaper_webview);
-		webProgress = (ProgressBar) findViewById(R.id.webProgress);
-		redpaper_content_share_ll_addview = (LinearLayout) findViewById(R.id.redpaper_content_share_ll_addview);
+		title = findViewById(R.id.tv_title);
+		mWebView = findViewById(R.id.redpaper_webview);
+		webProgress = findViewById(R.id.webProgress);
+		redpaper_content_share_ll_addview = findViewById(R.id.redpaper_content_share_ll_addview);
 		title.setText(getTitleStr());
 	}
 
@@ -153,14 +153,14 @@ public class RedpaperActivity extends BaseCollectActivity implements View.OnClic
 
 	}
 
-	private void addRedJsInterface(WebView mWebView2) {
-		mWebView2.addJavascriptInterface(new ShowRedpaper2Share(shareView, hasShare, mWebView, this, redpaper_content_share_ll_addview),
+	private void addRedJsInterface(WebView webView) {
+		webView.addJavascriptInterface(new ShowRedpaper2Share(shareView, hasShare, mWebView, this, redpaper_content_share_ll_addview),
 				"redpaper");
-		mWebView2.addJavascriptInterface(new GotoLocalGoldMain(this),
+		webView.addJavascriptInterface(new GotoLocalGoldMain(this),
 				"redpaper_gold");
-		mWebView2.addJavascriptInterface(new GotoLocalLoginPage(this),
+		webView.addJavascriptInterface(new GotoLocalLoginPage(this),
 				"redpaper_login");
-		mWebView2.addJavascriptInterface(new GetUserIdAndSessionId(), "getUserIdAndSessionId");
+		webView.addJavascriptInterface(new GetUserIdAndSessionId(), "getUserIdAndSessionId");
 		
 		
 	}
