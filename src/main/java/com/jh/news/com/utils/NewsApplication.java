@@ -84,8 +84,8 @@ public class NewsApplication {
     public static final int NOTIFY_ID_RECOMMENT = 33212;     //推荐消息
     public static final int NOTIFY_ID_RECOMMENTMERGE = 99131; // 推荐合并
 
-    public final static int STATISTICSMSG = 273;
-    public final static int NEWSMSG = 546;
+    public final static int STATISTICSMSG = 0x111;
+    public final static int NEWSMSG = 0x222;
     private static ExecutorService mThreadPool = null;
     public static boolean isInitActivityStart = false;
     public static boolean isOwner = false;// 业务组是否业主 默认不是true是业主，false是非业主
@@ -239,30 +239,30 @@ public class NewsApplication {
      * runtime exception, reaches the caller.
      */
     @SuppressWarnings("deprecation")
-    public void handleMessage(NewsAllMessageEvent Messageevent) {
+    public void handleMessage(NewsAllMessageEvent messageEvent) {
         // The queued runnables and aboveOneMin read notifySoundSp. It is set here, before any
         // runnable is queued, so they never find it null.
         if (notifySoundSp == null) {
             notifySoundSp = mContext.getSharedPreferences("notifiOnOff", Context.MODE_PRIVATE);
         }
         try {
-            AppMessage newNews = GsonUtil.parseMessage(Messageevent.getMessage().getContent(), AppMessage.class);
+            AppMessage newNews = GsonUtil.parseMessage(messageEvent.getMessage().getContent(), AppMessage.class);
             if (newNews.getAppType() == 1) {
                 // News pushes are handled only when the LBS component was not found in the
                 // constructor. With it present, appType 1 does nothing here.
                 if (mLbsManager == null) {//如果lbs插件不存在
                     boolean isShow = newNews.isIsShow();
                     Object object = MenuControllerImpl.getInstance().getBindSideiItemDto(newNews.getFirstPartId());//判断该栏目是否存在
-                    boolean name = false;
+                    boolean restricted = false;
                     if (object == null) {
-                        name = false;
+                        restricted = false;
                     } else {
-                        name = GetAuthority.getInstance(mContext).getAuthority(object, false);//判断栏目是否可见
+                        restricted = GetAuthority.getInstance(mContext).getAuthority(object, false);//判断栏目是否可见
                     }
                     boolean isExists = OneLevelColumnHelper.getInstance().isExists(newNews.getFirstPartId());//判断栏目是否存在
                     // Continues only when the column is in OneLevelColumnHelper and either no side
                     // item is bound to it or getAuthority returned false.
-                    if (isExists == true && name == false) {  //栏目存在且可见
+                    if (isExists == true && restricted == false) {  //栏目存在且可见
                         if (isShow) { // 推送消息为直接推送
                             // The dialog path needs all of these: app in the foreground, dialog
                             // switch on, more than a minute since the last dialog, and a dialog
@@ -495,18 +495,17 @@ public class NewsApplication {
                             NOTIFY_ID_SAMEAPP,null);
                 } else {//安装后跳应用
                     PackageManager pm = mContext.getPackageManager();
-                    Intent appintent = new Intent();
-                    appintent = pm.getLaunchIntentForPackage(packageName);
+                    Intent appintent = pm.getLaunchIntentForPackage(packageName);
                     NotifyManager.getManager().notifyMessageToActivity("",
                             R.drawable.icon, newNews.getTitle(), "", appintent, NOTIFY_ID_SAMEAPP,
                             NOTIFY_ID_SAMEAPP,null);
                 }
-            } else if (Integer.parseInt(Messageevent.getProductType()) == 5 && Integer.parseInt(Messageevent.getProductSecondType()) == 6) // 评论合并消息
+            } else if (Integer.parseInt(messageEvent.getProductType()) == 5 && Integer.parseInt(messageEvent.getProductSecondType()) == 6) // 评论合并消息
             {
                 // Merged messages parse the same content again, this time as MessageMerge, to read
                 // the count.
                 MessageMerge messageMerge = GsonUtil.parseMessage(
-                        Messageevent.getMessage().getContent(), MessageMerge.class);
+                        messageEvent.getMessage().getContent(), MessageMerge.class);
 
                 Intent appintent = ContactReflection.getContactDetailIntent(mContext);
 
@@ -521,10 +520,10 @@ public class NewsApplication {
                         appintent, NOTIFY_ID_COMMENTMERGE, NOTIFY_ID_COMMENTMERGE,null);
                 // The same text is also stored in the system message list.
                 saveDataToSystemMsg("有" + messageMerge.getNum() + "条新评论啦,赶快点击查看!");
-            } else if (Integer.parseInt(Messageevent.getProductType()) == 5 && Integer.parseInt(Messageevent.getProductSecondType()) == 7) //点赞合并消息
+            } else if (Integer.parseInt(messageEvent.getProductType()) == 5 && Integer.parseInt(messageEvent.getProductSecondType()) == 7) //点赞合并消息
             {
                 MessageMerge messageMerge = GsonUtil.parseMessage(
-                        Messageevent.getMessage().getContent(), MessageMerge.class);
+                        messageEvent.getMessage().getContent(), MessageMerge.class);
 
                 Intent appintent = ContactReflection.getContactDetailIntent(mContext);
                 if (null == appintent|| !ContactReflection.hasContact()) {
@@ -535,10 +534,10 @@ public class NewsApplication {
                         "有" + messageMerge.getNum() + "条赞啦,赶快点击查看!", "", appintent,
                         NOTIFY_ID_PRAISEMERGE, NOTIFY_ID_PRAISEMERGE,null);
                 saveDataToSystemMsg("有" + messageMerge.getNum() + "条赞啦,赶快点击查看!");
-            } else if (Integer.parseInt(Messageevent.getProductType()) == 5 && Integer.parseInt(Messageevent.getProductSecondType()) == 5) //推荐阅读合并消息
+            } else if (Integer.parseInt(messageEvent.getProductType()) == 5 && Integer.parseInt(messageEvent.getProductSecondType()) == 5) //推荐阅读合并消息
             {
                 MessageMerge messageMerge = GsonUtil.parseMessage(
-                        Messageevent.getMessage().getContent(), MessageMerge.class);
+                        messageEvent.getMessage().getContent(), MessageMerge.class);
 
                 Intent appintent = new Intent(
                         mContext, MyCommentActivity.class);
@@ -637,10 +636,10 @@ public class NewsApplication {
         ContactReflection.callBack(bodys2, null, null);
     }
 
-    public final static int RECOMMENTS = 1092;
-    public final static int TOASTNEWSDIALOG = 819;
-    public final static int COMMENTSUBMISSION = 1365;
-    public final static int PRAISE = 1638;
+    public final static int RECOMMENTS = 0x444;
+    public final static int TOASTNEWSDIALOG = 0x333;
+    public final static int COMMENTSUBMISSION = 0x555;
+    public final static int PRAISE = 0x666;
     /**
      * Runs on the main looper and paces each notification category separately. For a given what
      * code it posts the queued runnable, then checks again 5000 ms later. When the queue is empty

@@ -143,7 +143,7 @@ public class NewsApplicationTest {
 
 	/** Waits until the news component has handled the news of column partId (its red point is saved). */
 	void handled(String partId) throws Exception {
-		await(() -> partId.equals(app.getSharedPreferences("newsRedPoint", 0).getString("c1", null)));
+		await(() -> partId.equals(app.getSharedPreferences("newsRedPoint", Context.MODE_PRIVATE).getString("c1", null)));
 	}
 
 	@Test
@@ -191,18 +191,18 @@ public class NewsApplicationTest {
 		await(() -> shown(NewsApplication.NOTIFY_ID_NEWS) != null);
 		assertEquals("[对话框]", dialogs.toString());
 		assertTrue(shown(NewsApplication.NOTIFY_ID_NEWS).startsWith("一分钟内|"));
-		assertEquals(null, app.getSharedPreferences("newsRedPoint", 0).getString("nowhere", null));
+		assertEquals(null, app.getSharedPreferences("newsRedPoint", Context.MODE_PRIVATE).getString("nowhere", null));
 	}
 
 	@Test
 	public void otherAppTypesPostTheirEventsAndNotifications() throws Exception {
-		app.getSharedPreferences("settings", 0).edit().putBoolean("contactRemind" + ContextDTO.getCurrentUserId(), false)
+		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("contactRemind" + ContextDTO.getCurrentUserId(), false)
 				.commit();
 		push("{\"appType\":4,\"title\":\"系统\",\"summary\":\"摘要\"}", "0", "0");
 		push("{\"appType\":2}", "0", "0");
 		await(() -> !events.isEmpty());
 		assertNull(shown(NewsApplication.NOTIFY_ID_SYSTEM));
-		app.getSharedPreferences("settings", 0).edit().clear().commit();
+		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().clear().commit();
 		push("{\"appType\":4,\"title\":\"系统\",\"summary\":\"摘要\"}", "0", "0");
 		await(() -> "系统|摘要|null null".equals(shown(NewsApplication.NOTIFY_ID_SYSTEM)));
 
@@ -214,7 +214,7 @@ public class NewsApplicationTest {
 				shown(NewsApplication.NOTIFY_ID_RECOMMENT));
 		assertEquals("[dot]", dots.toString());
 		assertEquals("[levelOne, more]", events.toString());
-		assertTrue(app.getSharedPreferences("customShared", 0).getBoolean("recommentsreddot" + ContextDTO.getCurrentUserId(),
+		assertTrue(app.getSharedPreferences("customShared", Context.MODE_PRIVATE).getBoolean("recommentsreddot" + ContextDTO.getCurrentUserId(),
 				false));
 
 		push("{\"appType\":6,\"content\":\"评论\",\"firstPartId\":\"c1\",\"newsType\":2}", "0", "0");
