@@ -200,10 +200,10 @@ public class JHApplication extends MultiDexApplication {
 			
 			public void doTask() throws JHException {
 				CollectService.uploadDataForLogin(mLoginDOs);
-			};
+			}
 
 			public void success() {
-				super.success();;
+				super.success();
 			}
 		};
 		ConcurrenceExcutor.getInstance().executeTaskIfNotExist(uploadUserInfo);

@@ -39,8 +39,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 public class SocketApi {
-	private String messageCenterIp = ((AddressConfig
-			.getInstance().getMessageAddress()));
+	private String messageCenterIp = AddressConfig
+			.getInstance().getMessageAddress();
 	private int messageCenterPort = 4888;
 	public static final int MSG_CENTER_RECEIVER_INTERVAL = 60000;
 	private long objId;//str object id
@@ -289,8 +289,8 @@ public class SocketApi {
 				String sCmd = jni_api.GetCommand(packetid, "cmd");
 				String msgType = jni_api.GetCommand(packetid, "msgtype");
 				String msgIdsString = jni_api.GetCommand(packetid, "msgid");
-				String ProductType = jni_api.GetCommand(packetid, "ProductType");
-				String ProductSecondType = jni_api.GetCommand(packetid, "ProductSecondType");
+				String productType = jni_api.GetCommand(packetid, "ProductType");
+				String productSecondType = jni_api.GetCommand(packetid, "ProductSecondType");
 				String appId = jni_api.GetCommand(packetid, "appid");
 				jni_api.SetCommand(packetID, "xns", sXns);
 				jni_api.SetCommand(packetID, "cmd", sCmd);
@@ -298,14 +298,14 @@ public class SocketApi {
 				jni_api.SetCommand(packetID, "fromuid", userId);
 				jni_api.SetCommand(packetID, "msgid", msgIdsString);
 				jni_api.SetCommand(packetID, "appid", appId);
-				if (TextUtils.isEmpty(ProductType)) {
-					ProductType = "0";
+				if (TextUtils.isEmpty(productType)) {
+					productType = "0";
 				}
-				jni_api.SetCommand(packetID, "ProductType",ProductType);
-				if (TextUtils.isEmpty(ProductSecondType)) {
-					ProductSecondType = "0";
+				jni_api.SetCommand(packetID, "ProductType",productType);
+				if (TextUtils.isEmpty(productSecondType)) {
+					productSecondType = "0";
 				}
-				jni_api.SetCommand(packetID, "ProductSecondType",ProductSecondType);
+				jni_api.SetCommand(packetID, "ProductSecondType",productSecondType);
 
 				if (jni_api.SendPacket(objId, packetID) == 0) {
 					Log.e("back failed", "failed");
@@ -514,8 +514,8 @@ public class SocketApi {
 			String msgType = jni_api.GetCommand(packId, "msgtype");
 			String appId = jni_api.GetCommand(packId, "appid");
 			String msgIdsString = jni_api.GetCommand(packId, "msgid");
-			String ProductType = jni_api.GetCommand(packId, "ProductType");
-			String ProductSecondType = jni_api.GetCommand(packId, "ProductSecondType");
+			String productType = jni_api.GetCommand(packId, "ProductType");
+			String productSecondType = jni_api.GetCommand(packId, "ProductSecondType");
 			Log.d("messageCenter", "xns is :" + sXns + ",cmd is" + sCmd
 					+ ",msgType is" + msgType + ",appId is" + appId
 					+ ",msgid is" + msgIdsString + ",msg is"
@@ -581,7 +581,7 @@ public class SocketApi {
 /********************************** 消息列表解析 end ********************************************/
 			Configuration.getInstance(context).handleMessage(msgids,
 					msgs, appId, msgType, packId, reback, sXns, sCmd,
-					ProductType, ProductSecondType);
+					productType, productSecondType);
 			return getMoreMessage;
 
 		} catch (UnsupportedEncodingException e) {
