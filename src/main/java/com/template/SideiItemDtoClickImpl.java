@@ -161,7 +161,6 @@ public class SideiItemDtoClickImpl {
 	}
 
 	private void openItem(ClickEvent event, SideiItemDto itemDto) {
-		itemDto.getPartName();
 			if (!TextUtils.isEmpty(itemDto.getLinkUrl()) && itemDto.getLinkUrl().contains("state=STATE#JHChat_redirect")) {
 
 			if(!ILoginService.getIntance().isUserLogin()){
